@@ -1,0 +1,181 @@
+package java.awt;
+
+import java.io.Serializable;
+
+import org.eclipse.swt.widgets.Display;
+
+public class Cursor implements Serializable {
+
+	static final long serialVersionUID = 8028237497568985504L;
+
+	int type;
+
+	transient org.eclipse.swt.graphics.Cursor cursor;
+
+	public static final int DEFAULT_CURSOR = 0;
+
+	public static final int CROSSHAIR_CURSOR = 1;
+
+	public static final int TEXT_CURSOR = 2;
+
+	public static final int WAIT_CURSOR = 3;
+
+	public static final int SW_RESIZE_CURSOR = 4;
+
+	public static final int SE_RESIZE_CURSOR = 5;
+
+	public static final int NW_RESIZE_CURSOR = 6;
+
+	public static final int NE_RESIZE_CURSOR = 7;
+
+	public static final int N_RESIZE_CURSOR = 8;
+
+	public static final int S_RESIZE_CURSOR = 9;
+
+	public static final int W_RESIZE_CURSOR = 10;
+
+	public static final int E_RESIZE_CURSOR = 11;
+
+	public static final int HAND_CURSOR = 12;
+
+	public static final int MOVE_CURSOR = 13;
+
+	protected static Cursor predefined[];
+
+	static org.eclipse.swt.graphics.Cursor[] cursors;
+
+	static {
+		Display display = BBToolkit.getSwtDisplay();
+		cursors = new org.eclipse.swt.graphics.Cursor[14];
+		cursors[0] = null;
+		cursors[1] = new org.eclipse.swt.graphics.Cursor(display, 2);
+		cursors[2] = new org.eclipse.swt.graphics.Cursor(display, 19);
+		cursors[3] = new org.eclipse.swt.graphics.Cursor(display, 1);
+		cursors[4] = new org.eclipse.swt.graphics.Cursor(display, 16);
+		cursors[5] = new org.eclipse.swt.graphics.Cursor(display, 15);
+		cursors[6] = new org.eclipse.swt.graphics.Cursor(display, 17);
+		cursors[7] = new org.eclipse.swt.graphics.Cursor(display, 14);
+		cursors[8] = new org.eclipse.swt.graphics.Cursor(display, 10);
+		cursors[9] = new org.eclipse.swt.graphics.Cursor(display, 11);
+		cursors[10] = new org.eclipse.swt.graphics.Cursor(display, 13);
+		cursors[11] = new org.eclipse.swt.graphics.Cursor(display, 12);
+		cursors[12] = new org.eclipse.swt.graphics.Cursor(display, 21);
+		cursors[13] = new org.eclipse.swt.graphics.Cursor(display, 5);
+		predefined = new Cursor[14];
+		for (int i = 0; i <= 13; i++)
+			predefined[i] = new Cursor(i);
+
+	}
+
+	public static Cursor getDefaultCursor() {
+		return getPredefinedCursor(0);
+	}
+
+	/**
+	 * Returns the shared instance for the type, so predefined cursors can be compared with ==.
+	 */
+	public static Cursor getPredefinedCursor(int type) {
+		if (type < 0 || type > 13)
+			throw new IllegalArgumentException();
+		else
+			return predefined[type];
+	}
+
+	public Cursor(int type) {
+		if (type < 0 || type > 13)
+			throw new IllegalArgumentException("illegal cursor type");
+		this.type = type;
+	}
+
+	/**
+	 * The SWT cursor must be disposed on the display thread, so disposal is queued on the event
+	 * queue and then run through syncExec. Shared cursors in the static table are never disposed
+	 * here.
+	 */
+	protected void finalize() throws Throwable {
+		if (cursor == null) {
+			return;
+		} else {
+			EventQueue.invokeLater(new Runnable() {
+
+				public void run() {
+					BBToolkit.syncExec(new Runnable() {
+
+						public void run() {
+							cursor.dispose();
+							cursor = null;
+						}
+					});
+				}
+			});
+			return;
+		}
+	}
+
+	String getCursorName(int cursor) {
+		switch (cursor) {
+		case 0:
+			return "Default Cursor";
+
+		case 1:
+			return "Crosshair Cursor";
+
+		case 2:
+			return "Text Cursor";
+
+		case 3:
+			return "Wait Cursor";
+
+		case 4:
+			return "Southwest Resize Cursor";
+
+		case 5:
+			return "Southeast Resize Cursor";
+
+		case 6:
+			return "Northwest Resize Cursor";
+
+		case 7:
+			return "Northeast Resize Cursor";
+
+		case 8:
+			return "North Resize Cursor";
+
+		case 9:
+			return "South Resize Cursor";
+
+		case 10:
+			return "West Resize Cursor";
+
+		case 11:
+			return "East Resize Cursor";
+
+		case 12:
+			return "Hand Cursor";
+
+		case 13:
+			return "Move Cursor";
+		}
+		return "unknown cursor";
+	}
+
+	/**
+	 * A per-instance SWT cursor, when present, takes precedence over the shared one for the type.
+	 */
+	org.eclipse.swt.graphics.Cursor getSWTCursor() {
+		if (cursor == null)
+			return cursors[type];
+		else
+			return cursor;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String toString() {
+		return (new StringBuffer(String.valueOf(getClass().getName())))
+				.append("[").append(getCursorName(getType())).append("]")
+				.toString();
+	}
+}
