@@ -27,7 +27,7 @@ protected void parseURL(java.net.URL u, java.lang.String spec, int start, int en
 	if (refIdx < end) {
 		file = spec.substring(refIdx + 1, end);
 	}
-	setURL(u, "mailto", "", -1, "", "", file, "", "");
+	setURL(u, "mailto", "", -1, "", "", file, null, null);
 }
 /**
  * Rebuilds the URL as "mailto:" followed by the stored address part.

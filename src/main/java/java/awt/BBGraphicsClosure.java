@@ -7,10 +7,10 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.OffscreenContainer;
 import org.eclipse.swt.widgets.Control;
 
-final class BBGraphics$1 implements Runnable {
+final class BBGraphicsClosure implements Runnable {
 	final BBGraphics.SharedGC sharedGC;
 
-	BBGraphics$1(BBGraphics.SharedGC sharedGC) {
+	BBGraphicsClosure(BBGraphics.SharedGC sharedGC) {
 		this.sharedGC = sharedGC;
 	}
 

@@ -4,10 +4,10 @@ import com.ibm.oti.awt.Util;
 
 import org.eclipse.swt.SWTException;
 
-final class BBGraphics$2 implements Runnable {
+final class BBGraphicsClosure2 implements Runnable {
 	final BBGraphics.SharedGC sharedGC;
 
-	BBGraphics$2(BBGraphics.SharedGC sharedGC) {
+	BBGraphicsClosure2(BBGraphics.SharedGC sharedGC) {
 		this.sharedGC = sharedGC;
 	}
 
