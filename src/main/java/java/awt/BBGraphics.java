@@ -410,7 +410,7 @@ abstract class BBGraphics extends Graphics2D {
 							gc.fillRectangle(originX + x, originY + y, r.width, r.height);
 						}
 
-						gc.contextBlit(osc, 0, 0, osc.getWidth(), osc.getHeight(), originX + x, originY + y, osc.getWidth(), osc
+						gc.drawImage(osc.getImage(), 0, 0, osc.getWidth(), osc.getHeight(), originX + x, originY + y, osc.getWidth(), osc
 								.getHeight());
 					} catch (NullPointerException npe) {
 						this._handleGraphicsException(npe);
@@ -427,7 +427,7 @@ abstract class BBGraphics extends Graphics2D {
 								gc.setBackground(background.getSWTColor());
 								gc.fillRectangle(originX + x, originY + y, r.width, r.height);
 							}
-							gc.drawFastImage(swtImage, originX + x, originY + y);
+							gc.drawImage(swtImage, originX + x, originY + y);
 						} catch (NullPointerException npe) {
 							this._handleGraphicsException(npe);
 						}
@@ -435,7 +435,7 @@ abstract class BBGraphics extends Graphics2D {
 					}
 				}
 			} else if (image instanceof FastImage) {
-				gc.drawFastImage(((FastImage) image).getHandle(), originX + x, originY + y);
+				gc.drawImage(((FastImage) image).getHandle(), originX + x, originY + y);
 				result = true;
 			}
 
@@ -492,7 +492,7 @@ abstract class BBGraphics extends Graphics2D {
 							gc.fillRectangle(originX + x, originY + y, width, height);
 						}
 
-						gc.contextBlit(osc, 0, 0, r.width, r.height, originX + x, originY + y, width, height);
+						gc.drawImage(osc.getImage(), 0, 0, r.width, r.height, originX + x, originY + y, width, height);
 					} catch (NullPointerException npe) {
 						this._handleGraphicsException(npe);
 					}
@@ -525,7 +525,7 @@ abstract class BBGraphics extends Graphics2D {
 							}
 							// This path draws the image at its own size. Only the background fill
 							// uses the requested size.
-							gc.drawFastImage(swtImage, originX + x, originY + y);
+							gc.drawImage(swtImage, originX + x, originY + y);
 						} catch (NullPointerException npe) {
 							this._handleGraphicsException(npe);
 						}
@@ -535,7 +535,7 @@ abstract class BBGraphics extends Graphics2D {
 					result = true;
 				}
 			} else if (image instanceof FastImage) {
-				gc.drawFastImage(((FastImage) image).getHandle(), originX + x, originY + y);
+				gc.drawImage(((FastImage) image).getHandle(), originX + x, originY + y);
 				result = true;
 			}
 			return result;
@@ -617,7 +617,7 @@ abstract class BBGraphics extends Graphics2D {
 					org.eclipse.swt.graphics.Rectangle newRect = origRect.intersection(r);
 
 					try {
-						gc.contextBlit(osc, newRect.x, newRect.y, newRect.width, newRect.height, originX + dstX, originY + dstY,
+						gc.drawImage(osc.getImage(), newRect.x, newRect.y, newRect.width, newRect.height, originX + dstX, originY + dstY,
 								dstW, dstH);
 					} catch (NullPointerException npe) {
 						this._handleGraphicsException(npe);
@@ -687,7 +687,7 @@ abstract class BBGraphics extends Graphics2D {
 							// The flipped or full image is drawn at the first destination corner
 							// with no scaling, so the source and destination sizes worked out
 							// above do not change what this call draws.
-							gc.drawFastImage(drawnImage, originX + dstX1, originY + dstY1);
+							gc.drawImage(drawnImage, originX + dstX1, originY + dstY1);
 						} catch (NullPointerException npe) {
 							this._handleGraphicsException(npe);
 						}
@@ -707,7 +707,7 @@ abstract class BBGraphics extends Graphics2D {
 					}
 				}
 			} else if (image instanceof FastImage) {
-				gc.drawFastImage(((FastImage) image).getHandle(), originX + dstX1, originY + dstY1);
+				gc.drawImage(((FastImage) image).getHandle(), originX + dstX1, originY + dstY1);
 				result = true;
 			}
 			return result;

@@ -306,7 +306,7 @@ public synchronized Clipboard getSystemClipboard() {
 	// The permission check runs on every call, before the clipboard is created lazily.
 	SecurityManager security = System.getSecurityManager();
 	if (security != null) {
-		security.checkSystemClipboardAccess();
+		security.checkPermission(new AWTPermission("accessClipboard"));
 	}
 	if (clipboard == null) {
 		clipboard = new BBClipboard();

@@ -85,7 +85,7 @@ public abstract java.awt.datatransfer.Clipboard getSystemClipboard();
 public final EventQueue getSystemEventQueue() {
 	SecurityManager security = System.getSecurityManager();
 	// The queue access check runs before the subclass queue is returned.
-	if (security != null) security.checkAwtEventQueueAccess();
+	if (security != null) security.checkPermission(new AWTPermission("accessEventQueue"));
 	return getSystemEventQueueImpl();
 }
 

@@ -391,9 +391,15 @@ public class Window extends Container {
 		if (manager == null){
 			return null;
 		}
+		boolean allowed = true;
+		try {
+			manager.checkPermission(new AWTPermission("showWindowWithoutWarningBanner"));
+		} catch (SecurityException e) {
+			allowed = false;
+		}
 		// The warning text is read only when the security manager refuses a plain top-level
 		// window; the property read runs privileged so the caller's own permissions do not matter.
-		if (!manager.checkTopLevelWindow(this)){
+		if (!allowed){
 			final String key = "awt.appletWarning";
 			String warningString =
 				(String) AccessController

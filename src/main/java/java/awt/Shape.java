@@ -1,0 +1,7 @@
+package java.awt;
+
+/**
+ * A geometric shape, such as a {@link Rectangle} or a {@link Polygon}.
+ */
+public interface Shape {
+}
