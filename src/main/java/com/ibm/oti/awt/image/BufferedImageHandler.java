@@ -21,8 +21,13 @@ public class BufferedImageHandler
 	
 	static 
 	{
-		// forces BufferedImage to be loaded together with this class
-		BufferedImage.class.getName();
+		// forces BufferedImage to be loaded and initialized together with this class, which
+		// installs its factory
+		try {
+			Class.forName(BufferedImage.class.getName());
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
 	}
 	
 	// Sets the IImageFactory instance used by all factory methods.
