@@ -1,0 +1,72 @@
+package awt;
+
+import static awt.DisplayAccess.display;
+import static awt.DisplayAccess.onDisplay;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+
+public class ClipboardTest {
+
+	@Test
+	public void stringsTravelThroughThePlatformClipboard() throws Exception {
+		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
+		assertSame(clipboard, Toolkit.getDefaultToolkit().getSystemClipboard());
+		List<Transferable> lost = new ArrayList<Transferable>();
+		StringSelection first = new StringSelection("from awt");
+		clipboard.setContents(first, (board, contents) -> lost.add(contents));
+		Text text = onDisplay(() -> new Text(new Shell(display()), SWT.SINGLE));
+		try {
+			// Another SWT text widget pastes what AWT put there, and AWT reads what it copies.
+			assertEquals("from awt", onDisplay(() -> {
+				text.paste();
+				return text.getText();
+			}));
+			onDisplay(() -> {
+				text.setText("from swt");
+				text.selectAll();
+				text.copy();
+				return null;
+			});
+			assertEquals("from swt", clipboard.getContents(this).getTransferData(DataFlavor.stringFlavor));
+			clipboard.setContents(new StringSelection("next"), (board, contents) -> {});
+			assertEquals(List.of(first), lost);
+		} finally {
+			onDisplay(() -> {
+				text.getShell().dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void onlyAnotherOwnerLosesOwnershipAndSelectionsHoldStringsOnly() throws Exception {
+		Clipboard clipboard = new Clipboard("local");
+		List<Transferable> lost = new ArrayList<Transferable>();
+		ClipboardOwner owner = (board, contents) -> lost.add(contents);
+		clipboard.setContents(new StringSelection("one"), owner);
+		clipboard.setContents(new StringSelection("two"), owner);
+		assertTrue(lost.isEmpty());
+		try {
+			new StringSelection("two").getTransferData(DataFlavor.plainTextFlavor);
+			fail("a string selection has no plain text flavor");
+		} catch (UnsupportedFlavorException expected) {
+		}
+	}
+}
