@@ -2237,10 +2237,11 @@ public boolean postEvent(Event event) {
 
 /**
  * AWT events are queued, not handled here; they reach dispatchEventImpl later through the
- * toolkit's event queue.
+ * toolkit's event queue. This is the toolkit's own posting, so it takes the queue without the
+ * access check that untrusted code asking for the queue gets.
  */
 void postEvent(AWTEvent event) {
-	getToolkit().getSystemEventQueue().postEvent(event);
+	getToolkit().getSystemEventQueueImpl().postEvent(event);
 }
 
 /**

@@ -120,7 +120,8 @@ public boolean postEvent(Event evt) {
 	return false;
 }
 void postEvent(AWTEvent evt) {
-	getToolkit().getSystemEventQueue().postEvent(evt);
+	// The toolkit's own posting: no event queue access check, as in Component.postEvent.
+	getToolkit().getSystemEventQueueImpl().postEvent(evt);
 }
 protected void processEvent(AWTEvent e) {
 }
