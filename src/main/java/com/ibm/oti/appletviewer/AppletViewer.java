@@ -486,8 +486,8 @@ public static void main(String arg) {
 private static String formatURL(String urlString) {
 		String result = urlString;
 		if (result.indexOf(':')==-1) {
-			// no protocol specified, use file:/
-			result = "file:/" + new File(result).getAbsolutePath();
+			// no protocol specified, use the file URL of the absolute path
+			result = new File(result).toURI().toString();
 		}
 		return result;
 }
