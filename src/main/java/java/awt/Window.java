@@ -620,8 +620,9 @@ public class Window extends Container {
 					super._show(show);
 				}
 				// First display: lay out, give focus to the first focusable child, then post
-				// WINDOW_OPENED; OPEN is not set here.
+				// WINDOW_OPENED once; OPEN stays set until dispose().
 				if ((state & OPEN) == 0 && show) {
+					state |= OPEN;
 					validate();
 					transferFocusToImmediateChild(true);
 					this.postEvent(new WindowEvent(this, WindowEvent.WINDOW_OPENED));
