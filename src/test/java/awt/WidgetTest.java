@@ -1,0 +1,205 @@
+package awt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.AWTEvent;
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.CheckboxGroup;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.List;
+import java.awt.ScrollPane;
+import java.awt.Scrollbar;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.TextEvent;
+import java.util.ArrayList;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.ScrollBar;
+import org.eclipse.swt.widgets.Slider;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Test;
+
+public class WidgetTest {
+
+	Frame frame = new Frame("Widgets");
+	java.util.List<AWTEvent> events = new ArrayList<AWTEvent>();
+
+	@After
+	public void dispose() {
+		frame.dispose();
+	}
+
+	/** Shows the components in the frame and answers the SWT widget of the first. */
+	<W extends Control> W show(Component... components) {
+		frame.setLayout(new FlowLayout());
+		for (Component c : components) frame.add(c);
+		frame.setSize(400, 300);
+		frame.setVisible(true);
+		return Ui.widget(components[0]);
+	}
+
+	AWTEvent last() {
+		return events.isEmpty() ? null : events.get(events.size() - 1);
+	}
+
+	@Test
+	public void buttonClickGivesItsActionCommand() throws Exception {
+		Button button = new Button("Press");
+		button.setActionCommand("pressed");
+		button.addActionListener(events::add);
+		Control swtButton = show(button);
+		Ui.click(swtButton, 5, 5, 1);
+		Ui.waitFor(() -> events.size() == 1);
+		assertEquals("pressed", ((ActionEvent) last()).getActionCommand());
+		assertSame(button, last().getSource());
+	}
+
+	@Test
+	public void checkboxesAndARadioGroup() throws Exception {
+		Checkbox check = new Checkbox("Check");
+		CheckboxGroup group = new CheckboxGroup();
+		Checkbox small = new Checkbox("Small", group, true);
+		Checkbox large = new Checkbox("Large", group, false);
+		check.addItemListener(events::add);
+		small.addItemListener(events::add);
+		large.addItemListener(events::add);
+		Control swtCheck = show(check, small, large);
+		Ui.click(swtCheck, 5, 5, 1);
+		Ui.waitFor(() -> events.size() == 1);
+		assertEquals(ItemEvent.SELECTED, ((ItemEvent) last()).getStateChange());
+		assertEquals("Check", ((ItemEvent) last()).getItem());
+		assertTrue(check.getState());
+
+		Ui.click(Ui.widget(large), 5, 5, 1);
+		Ui.waitFor(() -> events.size() == 3);
+		assertSame(large, group.getSelectedCheckbox());
+		assertFalse(small.getState());
+		assertFalse(Ui.sync(((org.eclipse.swt.widgets.Button) Ui.widget(small))::getSelection));
+		for (AWTEvent e : events.subList(1, 3)) {
+			assertEquals(e.getSource() == large ? ItemEvent.SELECTED : ItemEvent.DESELECTED, ((ItemEvent) e).getStateChange());
+		}
+	}
+
+	@Test
+	public void choiceAndListSelections() throws Exception {
+		Choice choice = new Choice();
+		choice.add("Red");
+		choice.add("Green");
+		List list = new List(3);
+		list.add("Apple");
+		list.add("Pear");
+		choice.addItemListener(events::add);
+		list.addItemListener(events::add);
+		list.addActionListener(events::add);
+		Combo combo = show(choice, list);
+		Ui.run(() -> combo.select(1));
+		Ui.send(combo, SWT.Selection, e -> {});
+		assertEquals("Green", ((ItemEvent) last()).getItem());
+		assertEquals("Green", choice.getSelectedItem());
+
+		org.eclipse.swt.widgets.List swtList = Ui.widget(list);
+		int row = Ui.sync(swtList::getItemHeight);
+		Ui.click(swtList, 10, row + row / 2, 1);
+		Ui.waitFor(() -> ((ItemEvent) last()).getItem().equals(1));
+		assertEquals(ItemEvent.SELECTED, ((ItemEvent) last()).getStateChange());
+		assertEquals("Pear", list.getSelectedItem());
+		// SWT posts clicks without a time stamp, so GTK sees no double click: the list gets the
+		// SWT event that a double click makes.
+		Ui.send(swtList, SWT.DefaultSelection, e -> {});
+		assertEquals("Pear", ((ActionEvent) last()).getActionCommand());
+	}
+
+	@Test
+	public void typingInATextFieldAndEnter() throws Exception {
+		TextField field = new TextField("", 10);
+		field.addTextListener(events::add);
+		field.addActionListener(events::add);
+		Text text = show(field);
+		Ui.focus(text);
+		Ui.keys('o', 'k', SWT.CR);
+		Ui.waitFor(() -> last() instanceof ActionEvent);
+		assertEquals("ok", ((ActionEvent) last()).getActionCommand());
+		assertEquals(2, events.stream().filter(e -> e instanceof TextEvent).count());
+		assertEquals("ok", field.getText());
+	}
+
+	@Test
+	public void textAreaTextAndSelection() throws Exception {
+		TextArea area = new TextArea("first", 3, 20);
+		Text text = show(area);
+		area.append("\nsecond");
+		assertEquals("first\nsecond", Ui.sync(text::getText));
+		Ui.run(() -> text.setSelection(6, 12));
+		assertEquals("second", area.getSelectedText());
+		assertEquals(6, area.getSelectionStart());
+		area.select(0, 5);
+		assertEquals("first", Ui.sync(text::getSelectionText));
+	}
+
+	@Test
+	public void scrollbarMovesGiveTheNewValue() throws Exception {
+		Scrollbar bar = new Scrollbar(Scrollbar.VERTICAL, 0, 10, 0, 100);
+		bar.addAdjustmentListener(events::add);
+		Slider slider = show(bar);
+		Ui.run(() -> slider.setSelection(10));
+		Ui.send(slider, SWT.Selection, e -> e.detail = SWT.PAGE_DOWN);
+		AdjustmentEvent e = (AdjustmentEvent) last();
+		assertEquals(AdjustmentEvent.BLOCK_INCREMENT, e.getAdjustmentType());
+		assertEquals(10, e.getValue());
+		assertEquals(10, bar.getValue());
+	}
+
+	@Test
+	public void scrollPaneScrollsItsChild() throws Exception {
+		ScrollPane pane = new ScrollPane();
+		Button big = new Button("Big");
+		big.setSize(500, 500);
+		pane.add(new java.awt.Panel(null) {
+			{
+				setSize(400, 400);
+				add(big);
+			}
+
+			public java.awt.Dimension getPreferredSize() {
+				return new java.awt.Dimension(400, 400);
+			}
+		});
+		pane.setSize(100, 100);
+		frame.setLayout(null);
+		frame.add(pane);
+		frame.setSize(300, 300);
+		frame.setVisible(true);
+		org.eclipse.swt.widgets.Canvas canvas = Ui.widget(pane);
+		ScrollBar vertical = Ui.sync(canvas::getVerticalBar);
+		Ui.run(() -> vertical.setSelection(50));
+		Ui.send(vertical, SWT.Selection, e -> e.detail = SWT.DRAG);
+		assertEquals(50, pane.getScrollPosition().y);
+		Control child = Ui.sync(() -> canvas.getChildren()[0]);
+		assertEquals(-50, Ui.sync(child::getLocation).y);
+	}
+
+	@Test
+	public void labelTextAndAlignment() throws Exception {
+		Label label = new Label("left");
+		org.eclipse.swt.widgets.Label swtLabel = show(label);
+		label.setText("right");
+		label.setAlignment(Label.RIGHT);
+		assertEquals("right", Ui.sync(swtLabel::getText));
+		assertEquals(SWT.RIGHT, (int) Ui.sync(swtLabel::getAlignment));
+	}
+}
