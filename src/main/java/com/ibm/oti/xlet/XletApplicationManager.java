@@ -63,7 +63,9 @@ public class XletApplicationManager {
 				xlet.startXlet();
 
 				// Set input focus to the first Xlet
-				frame.setXletFocus(xlet);
+				if (i == 0) {
+					frame.setXletFocus(xlet);
+				}
 			}
 		} catch (Exception ex) {
 			// Init and start run on the dispatcher thread, so exceptions here come only from
