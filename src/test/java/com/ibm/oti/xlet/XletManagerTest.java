@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -62,7 +63,7 @@ public class XletManagerTest {
 			for (XletApplication xlet : xlets(manager)) {
 				now.add(state(xlet));
 			}
-			return now.equals(java.util.Arrays.asList(states));
+			return now.equals(Arrays.asList(states));
 		});
 	}
 
@@ -149,8 +150,7 @@ public class XletManagerTest {
 	public void refusedStartStaysPausedAndFailedInitIsDestroyed() throws Exception {
 		manager = start("-name:" + XLET, "-path:" + PATH, "-args:refuseStart", "-name:" + XLET, "-path:" + PATH, "-args:failInit");
 		XletApplication refusing = xlets(manager).get(0);
-		XletApplication failing = xlets(manager).get(1);
-		waitFor("the failed xlet destroyed", () -> state(failing).equals("Destroyed") && xlets(manager).size() == 1);
+		waitFor("the failed xlet destroyed and removed", () -> xlets(manager).equals(Arrays.asList(refusing)));
 		waitFor("a refused start", () -> find(shell(), Label.class, "refused 1") != null);
 		refusing.resumeRequest();
 		waitFor("a second refused start", () -> find(shell(), Label.class, "refused 2") != null);
