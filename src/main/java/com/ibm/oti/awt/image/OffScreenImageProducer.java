@@ -49,10 +49,13 @@ public class OffScreenImageProducer extends SWTImageProducer
 	
 	ImageData[] getImageData()
 	{
-		// The backing image is rebuilt on demand if it has been disposed since construction.
+		// The backing image is rebuilt on demand if it has been disposed since construction; an
+		// off-screen container answers the image it wraps.
 		Image image = fBBImage.getPrimitiveSWTImage();
-		if (image == null)
+		if (image == null && fBBImage.getOffscreenContainer() == null)
 			image = constructSWTImage();
+		if (image == null)
+			image = fBBImage.getOffscreenContainer().getImage();
 		ImageData[] imageDataArray = new ImageData[] {image.getImageData()};
 		return imageDataArray;
 	}
