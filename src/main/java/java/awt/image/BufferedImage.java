@@ -104,11 +104,10 @@ BufferedImage( byte[] data, int offset, int length ) {
 
 	IBBImage bbImage = BufferedImageHandler.createBBImage( this );
 	this.fConsumer = new SWTImageConsumer( bbImage );
-	// Production must finish synchronously within this call, because the next line reads tSWTImage
-	// and throws if the consumer has not set it.
+	// Production finishes synchronously within this call, so the next line finds tSWTImage set
+	// unless the data could not be read.
 	this.fProducer.startProduction( this.fConsumer );
-	this.width = tSWTImage.getImageData().width;
-	this.height = tSWTImage.getImageData().height;
+	readSize();
 }
 BufferedImage( String fileName ) {
 	this();
@@ -117,8 +116,7 @@ BufferedImage( String fileName ) {
 	IBBImage bbImage = BufferedImageHandler.createBBImage( this );
 	this.fConsumer = new SWTImageConsumer( bbImage );
 	this.fProducer.startProduction( this.fConsumer );
-	this.width = tSWTImage.getImageData().width;
-	this.height = tSWTImage.getImageData().height;
+	readSize();
 }
 BufferedImage( java.net.URL url ) {
 	this();
@@ -127,8 +125,7 @@ BufferedImage( java.net.URL url ) {
 	IBBImage bbImage = BufferedImageHandler.createBBImage( this );
 	this.fConsumer = new SWTImageConsumer( bbImage );
 	this.fProducer.startProduction( this.fConsumer );
-	this.width = tSWTImage.getImageData().width;
-	this.height = tSWTImage.getImageData().height;
+	readSize();
 }
 BufferedImage( ImageProducer imageProducer ) {
 	this();
@@ -137,8 +134,17 @@ BufferedImage( ImageProducer imageProducer ) {
 	IBBImage bbImage = BufferedImageHandler.createBBImage( this );
 	this.fConsumer = new SWTImageConsumer( bbImage );
 	this.fProducer.startProduction( this.fConsumer );
-	this.width = tSWTImage.getImageData().width;
-	this.height = tSWTImage.getImageData().height;
+	readSize();
+}
+/**
+ * Takes the size from the SWT image that production made; an image that could not be made (a
+ * missing file) keeps size 0 and its error status.
+ */
+private void readSize() {
+	if ( tSWTImage != null ) {
+		this.width = tSWTImage.getImageData().width;
+		this.height = tSWTImage.getImageData().height;
+	}
 }
 void disposeImage() {
 	if(tSWTImage!=null)Util.imageDisposed(tSWTImage);
