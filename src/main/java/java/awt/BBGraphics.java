@@ -523,9 +523,7 @@ abstract class BBGraphics extends Graphics2D {
 								gc.setBackground(background.getSWTColor());
 								gc.fillRectangle(originX + x, originY + y, width, height);
 							}
-							// This path draws the image at its own size. Only the background fill
-							// uses the requested size.
-							gc.drawImage(swtImage, originX + x, originY + y);
+							gc.drawImage(swtImage, 0, 0, r.width, r.height, originX + x, originY + y, width, height);
 						} catch (NullPointerException npe) {
 							this._handleGraphicsException(npe);
 						}
@@ -681,13 +679,13 @@ abstract class BBGraphics extends Graphics2D {
 						srcH = Math.abs(srcH);
 
 						org.eclipse.swt.graphics.Rectangle origRect = new org.eclipse.swt.graphics.Rectangle(srcX, srcY, srcW, srcH);
-						origRect.intersection(r);
+						org.eclipse.swt.graphics.Rectangle newRect = origRect.intersection(r);
 
 						try {
-							// The flipped or full image is drawn at the first destination corner
-							// with no scaling, so the source and destination sizes worked out
-							// above do not change what this call draws.
-							gc.drawImage(drawnImage, originX + dstX1, originY + dstY1);
+							// The flip above mirrored the source region in place, so the same
+							// region of drawnImage holds the pixels to draw.
+							gc.drawImage(drawnImage, newRect.x, newRect.y, newRect.width, newRect.height, originX + dstX, originY + dstY,
+									dstW, dstH);
 						} catch (NullPointerException npe) {
 							this._handleGraphicsException(npe);
 						}
