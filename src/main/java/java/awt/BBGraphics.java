@@ -277,16 +277,14 @@ abstract class BBGraphics extends Graphics2D {
 	}
 
 	void _copyArea(int x, int y, int width, int height, int dx, int dy) {
-		// A negative source start is cut back to 0, and the width and delta shrink to match, so
-		// only pixels inside the surface are copied.
+		// A negative source start is cut back to 0 and the size shrinks to match; each copied
+		// pixel still moves by dx, dy.
 		if (x < 0) {
 			width += x;
-			dx += x;
 			x = 0;
 		}
 		if (y < 0) {
 			height += y;
-			dy += y;
 			y = 0;
 		}
 
@@ -309,7 +307,7 @@ abstract class BBGraphics extends Graphics2D {
 			}
 
 			try {
-				gc.copyArea(originX + x, originY + y, width, height, originX + x + dx, originY + y + dy);
+				gc.copyArea(originX + x, originY + y, width, height, originX + x + dx, originY + y + dy, false);
 			} catch (NullPointerException npe) {
 				this._handleGraphicsException(npe);
 			}
