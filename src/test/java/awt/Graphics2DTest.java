@@ -1,0 +1,51 @@
+package awt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+public class Graphics2DTest {
+
+	@Test
+	public void compatibleImageDrawsThroughGraphics2DWithItsComposite() {
+		GraphicsEnvironment environment = GraphicsEnvironment.getLocalGraphicsEnvironment();
+		GraphicsDevice screen = environment.getDefaultScreenDevice();
+		assertEquals(GraphicsDevice.TYPE_RASTER_SCREEN, screen.getType());
+		GraphicsConfiguration configuration = screen.getDefaultConfiguration();
+		assertTrue(configuration.getBounds().width > 0);
+		BufferedImage image = configuration.createCompatibleImage(30, 10);
+		assertEquals(30, image.getWidth());
+
+		Graphics2D g = image.createGraphics();
+		assertSame(configuration, g.getDeviceConfiguration());
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 30, 10);
+		g.setColor(new Color(0xff0000));
+		g.fillRect(0, 0, 20, 10);
+		AlphaComposite half = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
+		g.setComposite(half);
+		assertSame(half, g.getComposite());
+		g.setColor(new Color(0x0000ff));
+		g.fillRect(10, 0, 20, 10);
+		g.dispose();
+		Graphics2D other = environment.createGraphics(image);
+		other.setComposite(AlphaComposite.Clear);
+		other.fillRect(25, 0, 5, 10);
+		other.dispose();
+
+		assertEquals(0xffff0000, image.getRGB(5, 5));
+		assertEquals("blue over red at half alpha", 0xff7f0080, image.getRGB(15, 5));
+		assertEquals("blue over white at half alpha", 0xff7f7fff, image.getRGB(22, 5));
+		assertEquals("CLEAR paints black", 0xff000000, image.getRGB(27, 5));
+	}
+}
