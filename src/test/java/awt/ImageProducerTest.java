@@ -102,4 +102,16 @@ public class ImageProducerTest {
 		ImageData bgr = new ImageData(1, 1, 24, new PaletteData(0xff, 0xff00, 0xff0000));
 		assertEquals(0xff030201, SWTImageProducer.createColorModel(bgr).getRGB(0x010203));
 	}
+
+	@Test
+	public void pixelGrabberPlacesRowsDeliveredFromPastTheFirstColumn() {
+		Image blank = image(new MemoryImageSource(4, 1, new int[4], 0, 4));
+		int[] rgb = new int[4];
+		new PixelGrabber(blank, 0, 0, 4, 1, rgb, 0, 4).setPixels(2, 0, 2, 1, ColorModel.getRGBdefault(), new int[] {R, G}, 0, 2);
+		assertArrayEquals(new int[] {0, 0, R, G}, rgb);
+		PixelGrabber raw = new PixelGrabber(blank, 0, 0, 4, 1, false);
+		IndexColorModel grey = new IndexColorModel(2, 4, new byte[4], new byte[4], new byte[4]);
+		raw.setPixels(1, 0, 3, 1, grey, new byte[] {1, 2, 3}, 0, 3);
+		assertArrayEquals(new byte[] {0, 1, 2, 3}, (byte[]) raw.getPixels());
+	}
 }

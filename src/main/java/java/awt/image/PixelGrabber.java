@@ -456,7 +456,7 @@ public class PixelGrabber implements ImageConsumer {
 				// Destination index: with rect at (10, 20), scanline 50 and offset 0, pixel (12,
 				// 21) goes to 0 + 1 * 50 - 10 + 12 = 52.
 				int base = offset + (yval - rect.y) * scanline - rect.x;
-				int off2 = (yval - y) * scansize + off;
+				int off2 = (yval - y) * scansize + off - x;
 				for (int xval = rect2.x; xval < sx; xval++)
 					pixels[base + xval] = model.getRGB(pix[off2 + xval]);
 			}
@@ -472,7 +472,7 @@ public class PixelGrabber implements ImageConsumer {
 			int sy = rect2.y + rect2.height;
 			for (int yval = rect2.y; yval < sy; yval++) {
 				int base = offset + (yval - rect.y) * scanline - rect.x;
-				int off2 = (yval - y) * scansize + off;
+				int off2 = (yval - y) * scansize + off - x;
 				// Raw copy, one clipped row at a time, with no color conversion.
 				System.arraycopy(pix, off2 + rect2.x, buffer, base + rect2.x,
 						sx - rect2.x);
@@ -522,7 +522,7 @@ public class PixelGrabber implements ImageConsumer {
 			int sy = rect2.y + rect2.height;
 			for (int yval = rect2.y; yval < sy; yval++) {
 				int base = offset + (yval - rect.y) * scanline - rect.x;
-				int off2 = (yval - y) * scansize + off;
+				int off2 = (yval - y) * scansize + off - x;
 				for (int xval = rect2.x; xval < sx; xval++)
 					pixels[base + xval] = model.getRGB(pix[off2 + xval] & 255);
 			}
@@ -537,7 +537,7 @@ public class PixelGrabber implements ImageConsumer {
 			int sy = rect2.y + rect2.height;
 			for (int yval = rect2.y; yval < sy; yval++) {
 				int base = offset + (yval - rect.y) * scanline - rect.x;
-				int off2 = (yval - y) * scansize + off;
+				int off2 = (yval - y) * scansize + off - x;
 				System.arraycopy(pix, off2 + rect2.x, buffer, base + rect2.x,
 						sx - rect2.x);
 			}
