@@ -1,7 +1,7 @@
 package awt;
 
-import static awt.DisplayAccess.display;
-import static awt.DisplayAccess.onDisplay;
+import static awt.Ui.display;
+import static awt.Ui.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +31,14 @@ public class ClipboardTest {
 		List<Transferable> lost = new ArrayList<Transferable>();
 		StringSelection first = new StringSelection("from awt");
 		clipboard.setContents(first, (board, contents) -> lost.add(contents));
-		Text text = onDisplay(() -> new Text(new Shell(display()), SWT.SINGLE));
+		Text text = sync(() -> new Text(new Shell(display()), SWT.SINGLE));
 		try {
 			// Another SWT text widget pastes what AWT put there, and AWT reads what it copies.
-			assertEquals("from awt", onDisplay(() -> {
+			assertEquals("from awt", sync(() -> {
 				text.paste();
 				return text.getText();
 			}));
-			onDisplay(() -> {
+			sync(() -> {
 				text.setText("from swt");
 				text.selectAll();
 				text.copy();
@@ -48,7 +48,7 @@ public class ClipboardTest {
 			clipboard.setContents(new StringSelection("next"), (board, contents) -> {});
 			assertEquals(List.of(first), lost);
 		} finally {
-			onDisplay(() -> {
+			sync(() -> {
 				text.getShell().dispose();
 				return null;
 			});

@@ -1,9 +1,9 @@
 package awt;
 
-import static awt.DisplayAccess.flushQueue;
-import static awt.DisplayAccess.onDisplay;
-import static awt.DisplayAccess.shellOf;
-import static awt.DisplayAccess.showFrame;
+import static awt.Ui.flush;
+import static awt.Ui.sync;
+import static awt.Ui.widget;
+import static awt.Ui.showFrame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -34,7 +34,7 @@ public class CursorTest {
 	public void predefinedCursorsAreSetOnTheWidget() throws Exception {
 		Frame frame = showFrame(new Frame("cursors"));
 		try {
-			Shell shell = shellOf(frame);
+			Shell shell = widget(frame);
 			for (int type = Cursor.DEFAULT_CURSOR; type <= Cursor.MOVE_CURSOR; type++) {
 				Cursor cursor = Cursor.getPredefinedCursor(type);
 				frame.setCursor(cursor);
@@ -42,7 +42,7 @@ public class CursorTest {
 				org.eclipse.swt.graphics.Cursor expected = swtCursor(cursor);
 				if (type == Cursor.DEFAULT_CURSOR) assertNull(expected);
 				else assertNotNull(expected);
-				assertSame(expected, onDisplay(shell::getCursor));
+				assertSame(expected, sync(shell::getCursor));
 			}
 		} finally {
 			frame.dispose();
@@ -64,17 +64,17 @@ public class CursorTest {
 	}
 
 	static org.eclipse.swt.graphics.Cursor moveTo(Frame frame, int x, int y) throws Exception {
-		Shell shell = shellOf(frame);
+		Shell shell = widget(frame);
 		Insets insets = frame.getInsets();
-		onDisplay(() -> {
+		sync(() -> {
 			Event move = new Event();
 			move.x = x - insets.left;
 			move.y = y - insets.top;
 			shell.notifyListeners(SWT.MouseMove, move);
 			return null;
 		});
-		flushQueue();
-		return onDisplay(shell::getCursor);
+		flush();
+		return sync(shell::getCursor);
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class DrawingTest {
 
 		int paints = screen.paints;
 		for (int i = 0; i < 2; i++) {
-			Screen.display().syncExec(() -> Screen.display().update());
+			Ui.display().syncExec(() -> Ui.display().update());
 			EventQueue.invokeAndWait(() -> {});
 		}
 		assertEquals("copyArea asks for no repaint", paints, screen.paints);

@@ -1,9 +1,9 @@
 package awt;
 
-import static awt.DisplayAccess.flushQueue;
-import static awt.DisplayAccess.onDisplay;
-import static awt.DisplayAccess.shellOf;
-import static awt.DisplayAccess.showFrame;
+import static awt.Ui.flush;
+import static awt.Ui.sync;
+import static awt.Ui.widget;
+import static awt.Ui.showFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -43,7 +43,7 @@ public class EventQueueTest {
 			expected.add(n);
 			EventQueue.invokeLater(() -> ran.add(EventQueue.isDispatchThread() ? n : -1));
 		}
-		flushQueue();
+		flush();
 		assertEquals(expected, ran);
 		assertFalse(EventQueue.isDispatchThread());
 	}
@@ -73,7 +73,7 @@ public class EventQueueTest {
 	}
 
 	static void pressMouseAndKey(Shell shell) {
-		onDisplay(() -> {
+		sync(() -> {
 			Event down = new Event();
 			down.x = 5;
 			down.y = 5;
@@ -94,14 +94,14 @@ public class EventQueueTest {
 		AWTEventListener listener = seen::add;
 		Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.KEY_EVENT_MASK);
 		try {
-			pressMouseAndKey(shellOf(frame));
-			flushQueue();
+			pressMouseAndKey(widget(frame));
+			flush();
 			assertFalse(seen.isEmpty());
 			for (AWTEvent event : seen) assertTrue(event.toString(), event instanceof KeyEvent);
 			Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
 			seen.clear();
-			pressMouseAndKey(shellOf(frame));
-			flushQueue();
+			pressMouseAndKey(widget(frame));
+			flush();
 			assertEquals(List.of(), seen);
 		} finally {
 			Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
@@ -126,7 +126,7 @@ public class EventQueueTest {
 			queue.postEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
 			queue.postEvent(new FocusEvent(frame, FocusEvent.FOCUS_GAINED, false));
 			queue.postEvent(resized);
-			flushQueue();
+			flush();
 			assertEquals(List.of(moved, resized), seen);
 		} finally {
 			toolkit.removeAWTEventListener(listener);
@@ -151,7 +151,7 @@ public class EventQueueTest {
 		}
 		Frame frame = new Frame();
 		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(frame, WindowEvent.WINDOW_ICONIFIED));
-		flushQueue();
+		flush();
 		assertEquals(List.of(), seen);
 	}
 }

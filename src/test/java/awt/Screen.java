@@ -1,5 +1,6 @@
 package awt;
 
+import static awt.Ui.display;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Canvas;
@@ -8,7 +9,6 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Insets;
-import java.awt.Toolkit;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -22,11 +22,9 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.rules.ExternalResource;
 
-import com.ibm.oti.awt.IBBToolkit;
 
 /**
  * A rule that shows a frame holding one white canvas that paints with the painter last given; the pixels it
@@ -89,10 +87,6 @@ class Screen extends ExternalResource {
 		assertTrue("the canvas paints", painted.tryAcquire(10, TimeUnit.SECONDS));
 		// the paint event, which disposes its Graphics, is over once the queue has run this
 		EventQueue.invokeAndWait(() -> {});
-	}
-
-	static Display display() {
-		return ((IBBToolkit) Toolkit.getDefaultToolkit()).getDisplay();
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package awt;
 
-import static awt.DisplayAccess.display;
-import static awt.DisplayAccess.onDisplay;
-import static awt.DisplayAccess.showFrame;
+import static awt.Ui.display;
+import static awt.Ui.sync;
+import static awt.Ui.showFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ public class ToolkitTest {
 	@Test
 	public void toolkitAnswersForTheScreenAndTheOpenFrames() throws Exception {
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		Rectangle monitor = onDisplay(() -> display().getPrimaryMonitor().getBounds());
+		Rectangle monitor = sync(() -> display().getPrimaryMonitor().getBounds());
 		Dimension screen = toolkit.getScreenSize();
 		assertEquals(monitor.width, screen.width);
 		assertEquals(monitor.height, screen.height);

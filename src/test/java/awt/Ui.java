@@ -3,6 +3,7 @@ package awt;
 import static org.junit.Assert.fail;
 
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,13 @@ final class Ui {
 
 	static void run(Runnable r) {
 		display().syncExec(r);
+	}
+
+	/** Shows the frame at 300x200 and answers it. */
+	static Frame showFrame(Frame frame) {
+		frame.setSize(300, 200);
+		frame.setVisible(true);
+		return frame;
 	}
 
 	/** Waits until the AWT event queue has dispatched what was posted so far. */

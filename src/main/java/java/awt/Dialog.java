@@ -46,14 +46,6 @@ String classNonlocalizedName() {
 }
 
 /**
- * Returns the title of the dialog.
- * @return the title, or null
- */
-public String getTitle() {
-	return title;
-}
-
-/**
  * Sets the title of the dialog. A null title is shown as an empty one.
  * @param title the new title
  */

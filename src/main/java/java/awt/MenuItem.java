@@ -21,7 +21,6 @@ public class MenuItem extends MenuComponent {
 
 	String label;
 	boolean enabled = true;
-	String actionCommand;
 	MenuShortcut shortcut;
 	transient ActionListener actionListener;
 
@@ -143,22 +142,14 @@ public void deleteShortcut() {
 }
 
 /**
- * Choosing the item posts an ActionEvent carrying the action command as it is at that moment.
+ * Choosing the item posts an ActionEvent whose action command is the label.
  */
 void generateAWTEvent(org.eclipse.swt.widgets.Event e) {
 	switch (e.type) {
 		case SWT.Selection:
-			postEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getActionCommand(), modifiersFrom(e)));
+			postEvent(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, label, modifiersFrom(e)));
 			break;
 	}
-}
-
-/**
- * Returns the action command, which is the label unless one was set.
- * @return the action command
- */
-public String getActionCommand() {
-	return actionCommand != null ? actionCommand : label;
 }
 
 /**
@@ -183,10 +174,6 @@ public MenuShortcut getShortcut() {
  */
 MenuItem getShortcutMenuItem(MenuShortcut s) {
 	return (shortcut != null && shortcut.equals(s)) ? this : null;
-}
-
-public boolean isEnabled() {
-	return enabled;
 }
 
 /**
@@ -220,19 +207,11 @@ protected void processEvent(AWTEvent e) {
 	}
 }
 
-public synchronized void removeActionListener(ActionListener listener) {
-	actionListener = AWTEventMulticaster.remove(actionListener, listener);
-}
-
 /**
  * The label that makes an item a separator line.
  */
 static String separatorLabel() {
 	return "-";
-}
-
-public void setActionCommand(String command) {
-	actionCommand = command;
 }
 
 /**
@@ -254,28 +233,6 @@ public synchronized void setEnabled(final boolean b) {
 void _setEnabled(boolean value) {
 	enabled = value;
 	if (widget != null) ((org.eclipse.swt.widgets.MenuItem) widget).setEnabled(value);
-}
-
-/**
- * Sets the label shown by the item.
- * @param label the new label
- */
-public synchronized void setLabel(final String label) {
-	if (!isDisplayThread()) {
-		syncExec(new Runnable() {
-			public void run() {
-				_setLabel(label);
-			}
-		});
-		return;
-	}
-	_setLabel(label);
-}
-
-void _setLabel(String label) {
-	this.label = label;
-	org.eclipse.swt.widgets.MenuItem item = swtItem();
-	if (item != null && label != null) item.setText(label);
 }
 
 /**
@@ -302,7 +259,7 @@ void _setShortcut(MenuShortcut s) {
 }
 
 /**
- * The SWT item that shows the label and shortcut: the widget itself, or for a Menu, whose widget
+ * The SWT item that shows the shortcut: the widget itself, or for a Menu, whose widget
  * is its drop-down, the cascade item that opens it. Null while not notified.
  */
 org.eclipse.swt.widgets.MenuItem swtItem() {
