@@ -111,6 +111,14 @@ public class ImageFileTest {
 		assertEquals(MediaTracker.ERRORED, tracker.statusID(1, false));
 	}
 
+	@Test(timeout = 20000)
+	public void aCorruptFileIsGrabbedAsAnError() throws Exception {
+		Files.write(new File(file("bad.gif")).toPath(), "GIF89a\4\0\3\0\200\0\0abcdefg".getBytes("ISO-8859-1"));
+		PixelGrabber grabber = new PixelGrabber(Toolkit.getDefaultToolkit().getImage(file("bad.gif")), 0, 0, -1, -1, true);
+		assertFalse(grabber.grabPixels());
+		assertEquals(ImageObserver.ERROR | ImageObserver.ABORT, grabber.getStatus());
+	}
+
 	@Test
 	public void gifAndJpegUrlsAnswerAnImageProducerThroughTheContentHandlers() throws Exception {
 		for (String name : new String[] {"t.gif", "t.jpg"}) {

@@ -350,7 +350,8 @@ public class PixelGrabber implements ImageConsumer {
 	 *            indicates multiframe imaging
 	 */
 	public synchronized void imageComplete(int flag) {
-		// An unrecognised flag sets no bit but still wakes waiters.
+		// A failed decode reports IMAGEERROR | IMAGEABORTED, which sets both bits; any other
+		// unrecognised flag sets no bit but still wakes waiters.
 		if (flag == STATICIMAGEDONE)
 			status |= ImageObserver.ALLBITS;
 		else if (flag == SINGLEFRAMEDONE)
@@ -359,6 +360,8 @@ public class PixelGrabber implements ImageConsumer {
 			status |= ImageObserver.ABORT;
 		else if (flag == IMAGEERROR)
 			status |= ImageObserver.ERROR;
+		else if (flag == (IMAGEERROR | IMAGEABORTED))
+			status |= ImageObserver.ERROR | ImageObserver.ABORT;
 		notifyAll();
 	}
 
