@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 
@@ -107,5 +108,8 @@ public class DrawingTest {
 			EventQueue.invokeAndWait(() -> {});
 		}
 		assertEquals("copyArea asks for no repaint", paints, screen.paints);
+		Graphics g = screen.canvas.getGraphics();
+		assertTrue("no clip hides nothing", g.hitClip(0, 0, 5, 5));
+		g.dispose();
 	}
 }

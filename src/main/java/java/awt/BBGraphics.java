@@ -1074,10 +1074,9 @@ abstract class BBGraphics extends Graphics2D {
 	}
 
 	public boolean hitClip(int x, int y, int width, int height) {
-		// Returns false whenever there is no clip, even though no clip means nothing is clipped
-		// away.
+		// No clip means nothing is clipped away.
 		if (clip == null) {
-			return false;
+			return true;
 		}
 		return clip.intersects(new Rectangle(x + originX, y + originY, width, height));
 	}
