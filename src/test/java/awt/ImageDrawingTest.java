@@ -61,11 +61,14 @@ public class ImageDrawingTest {
 			pixels[i] = i % 10 < 5 ? 0xff000000 | RED : 0xff000000 | BLUE;
 		}
 		Image loaded = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(10, 2, pixels, 0, 10));
+		int r = 0xff000000 | RED;
+		Image odd = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(2, 3, new int[] {r, r, 0xff000000 | BLUE, 0xff000000 | GREEN, r, r}, 0, 2));
 		screen.paint(s -> {
 			s.drawImage(offscreen, 0, 0, 40, -1, null);
 			s.drawImage(loaded, 0, 40, -1, 4, null);
 			s.drawImage(loaded, 60, 0, 80, 20, 5, 0, 10, 2, null);
 			s.drawImage(loaded, 140, 0, 100, 20, 0, 0, 10, 2, null);
+			s.drawImage(odd, 160, 0, 162, 3, 2, 3, 0, 0, null);
 		});
 		assertEquals(GREEN, screen.rgb(35, 15));
 		assertEquals("40 wide keeps 2:1, so 20 high", WHITE, screen.rgb(35, 25));
@@ -76,6 +79,8 @@ public class ImageDrawingTest {
 		assertEquals(WHITE, screen.rgb(85, 10));
 		assertEquals("reversed corners flip", BLUE, screen.rgb(105, 10));
 		assertEquals(RED, screen.rgb(135, 10));
+		assertEquals("the middle row of an odd height flips too", GREEN, screen.rgb(160, 1));
+		assertEquals(BLUE, screen.rgb(161, 1));
 		assertEquals("an image scaled by getScaledInstance keeps its ratio too", 5,
 				loaded.getScaledInstance(-1, 1, Image.SCALE_DEFAULT).getWidth(null));
 	}

@@ -1302,8 +1302,8 @@ abstract class BBGraphics extends Graphics2D {
 			op_h = sh - 1;
 			op_y = -1;
 			// A vertical flip visits every column but only the top half of the rows, rounded up.
-			// When both flips are set, each swap then pairs (x, y) with (sw-1-x, sh-1-y), which
-			// covers every pixel exactly once.
+			// When both flips are set, each swap then pairs (x, y) with (sw-1-x, sh-1-y); in the
+			// middle row of an odd height only the left half is swapped, so no pair swaps twice.
 			xLoopLimit = sw;
 			yLoopLimit = (sh + 1) / 2;
 		} else {
@@ -1329,6 +1329,7 @@ abstract class BBGraphics extends Graphics2D {
 			for (int x = 0; x < xLoopLimit; x++) {
 				for (int y = 0; y < yLoopLimit; y++) {
 					int fx = op_w + x * op_x, fy = op_h + y * op_y;
+					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + ((x + sx) >> shift);
 					int findex = (fy + sy) * bytesPerLine + ((fx + sx) >> shift);
 					// Swap each byte at this index with its flip coitems...
@@ -1341,6 +1342,7 @@ abstract class BBGraphics extends Graphics2D {
 			for (int x = 0; x < xLoopLimit; x++) {
 				for (int y = 0; y < yLoopLimit; y++) {
 					int fx = op_w + x * op_x, fy = op_h + y * op_y;
+					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + (x + sx) * 2;
 					int findex = (fy + sy) * bytesPerLine + (fx + sx) * 2;
 					byte aByte;
@@ -1358,6 +1360,7 @@ abstract class BBGraphics extends Graphics2D {
 			for (int x = 0; x < xLoopLimit; x++) {
 				for (int y = 0; y < yLoopLimit; y++) {
 					int fx = op_w + x * op_x, fy = op_h + y * op_y;
+					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + (x + sx) * 3;
 					int findex = (fy + sy) * bytesPerLine + (fx + sx) * 3;
 					byte aByte;
@@ -1390,6 +1393,7 @@ abstract class BBGraphics extends Graphics2D {
 			for (int x = 0; x < xLoopLimit; x++) {
 				for (int y = 0; y < yLoopLimit; y++) {
 					int fx = op_w + x * op_x, fy = op_h + y * op_y;
+					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + (x + sx) * 4;
 					int findex = (fy + sy) * bytesPerLine + (fx + sx) * 4;
 					byte aByte;
