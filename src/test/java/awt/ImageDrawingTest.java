@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.PixelGrabber;
 
@@ -47,6 +48,8 @@ public class ImageDrawingTest {
 		PixelGrabber grabber = new PixelGrabber(image, 9, 5, 2, 1, true);
 		assertTrue(grabber.grabPixels());
 		assertArrayEquals("the image's own pixels", new int[] {0xff000000 | RED, 0xff000000 | BLUE}, (int[]) grabber.getPixels());
+		int red = 0xff000000 | RED, blue = 0xff000000 | BLUE;
+		assertArrayEquals("rows scansize apart", new int[] {red, blue, 0, 0, red, blue, 0, 0}, ((BufferedImage) image).getRGB(9, 5, 2, 2, null, 0, 4));
 	}
 
 	@Test

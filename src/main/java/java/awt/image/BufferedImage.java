@@ -362,9 +362,8 @@ public int getRGB(int x, int y) {
 
 public int[] getRGB(int startX, int startY, int w, int h, int[] rgbArray, int offset, int scansize) {
 	ImageData imageData = getImageData( null );
-	// The new array is sized h*w+offset, which fits only when scansize is at most w; with a larger
-	// stride the caller must pass its own array.
-	int result[] = ( rgbArray == null ) ? new int[ h * w + offset ] : rgbArray;
+	// A new array holds h rows of the larger of w and scansize, after offset.
+	int result[] = ( rgbArray == null ) ? new int[ h * Math.max( w, scansize ) + offset ] : rgbArray;
 	int pixel, x, y;
 	for (y = startY; y < startY + h; y++ ) {
 		for (x = startX; x < startX + w; x++ ) {
