@@ -6,6 +6,7 @@ import static awt.Screen.RED;
 import static awt.Screen.WHITE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -31,6 +32,7 @@ public class ImageDrawingTest {
 		g.fillRect(0, 0, 10, 10);
 		g.setColor(new Color(BLUE));
 		g.fillRect(10, 0, 10, 10);
+		assertFalse("a missing file has no pixels to draw", g.drawImage(Toolkit.getDefaultToolkit().getImage("missing.gif"), 0, 0, 5, 5, null));
 		g.dispose();
 		screen.paint(s -> {
 			s.drawImage(image, 0, 0, null);

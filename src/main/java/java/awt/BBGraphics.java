@@ -525,10 +525,8 @@ abstract class BBGraphics extends Graphics2D {
 						} catch (NullPointerException npe) {
 							this._handleGraphicsException(npe);
 						}
+						result = true;
 					}
-					// Set even when no SWT image is available, unlike the unscaled overload, which
-					// returns false in that case.
-					result = true;
 				}
 			} else if (image instanceof FastImage) {
 				gc.drawImage(((FastImage) image).getHandle(), originX + x, originY + y);
