@@ -525,10 +525,8 @@ abstract class BBGraphics extends Graphics2D {
 						} catch (NullPointerException npe) {
 							this._handleGraphicsException(npe);
 						}
+						result = true;
 					}
-					// Set even when no SWT image is available, unlike the unscaled overload, which
-					// returns false in that case.
-					result = true;
 				}
 			} else if (image instanceof FastImage) {
 				gc.drawImage(((FastImage) image).getHandle(), originX + x, originY + y);
@@ -1074,10 +1072,9 @@ abstract class BBGraphics extends Graphics2D {
 	}
 
 	public boolean hitClip(int x, int y, int width, int height) {
-		// Returns false whenever there is no clip, even though no clip means nothing is clipped
-		// away.
+		// No clip means nothing is clipped away.
 		if (clip == null) {
-			return false;
+			return true;
 		}
 		return clip.intersects(new Rectangle(x + originX, y + originY, width, height));
 	}
@@ -1303,8 +1300,8 @@ abstract class BBGraphics extends Graphics2D {
 			op_h = sh - 1;
 			op_y = -1;
 			// A vertical flip visits every column but only the top half of the rows, rounded up.
-			// When both flips are set, each swap then pairs (x, y) with (sw-1-x, sh-1-y), which
-			// covers every pixel exactly once.
+			// When both flips are set, each swap then pairs (x, y) with (sw-1-x, sh-1-y); in the
+			// middle row of an odd height only the left half is swapped, so no pair swaps twice.
 			xLoopLimit = sw;
 			yLoopLimit = (sh + 1) / 2;
 		} else {
@@ -1330,6 +1327,7 @@ abstract class BBGraphics extends Graphics2D {
 			for (int x = 0; x < xLoopLimit; x++) {
 				for (int y = 0; y < yLoopLimit; y++) {
 					int fx = op_w + x * op_x, fy = op_h + y * op_y;
+					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + ((x + sx) >> shift);
 					int findex = (fy + sy) * bytesPerLine + ((fx + sx) >> shift);
 					// Swap each byte at this index with its flip coitems...
@@ -1342,6 +1340,7 @@ abstract class BBGraphics extends Graphics2D {
 			for (int x = 0; x < xLoopLimit; x++) {
 				for (int y = 0; y < yLoopLimit; y++) {
 					int fx = op_w + x * op_x, fy = op_h + y * op_y;
+					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + (x + sx) * 2;
 					int findex = (fy + sy) * bytesPerLine + (fx + sx) * 2;
 					byte aByte;
@@ -1359,6 +1358,7 @@ abstract class BBGraphics extends Graphics2D {
 			for (int x = 0; x < xLoopLimit; x++) {
 				for (int y = 0; y < yLoopLimit; y++) {
 					int fx = op_w + x * op_x, fy = op_h + y * op_y;
+					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + (x + sx) * 3;
 					int findex = (fy + sy) * bytesPerLine + (fx + sx) * 3;
 					byte aByte;
@@ -1391,6 +1391,7 @@ abstract class BBGraphics extends Graphics2D {
 			for (int x = 0; x < xLoopLimit; x++) {
 				for (int y = 0; y < yLoopLimit; y++) {
 					int fx = op_w + x * op_x, fy = op_h + y * op_y;
+					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + (x + sx) * 4;
 					int findex = (fy + sy) * bytesPerLine + (fx + sx) * 4;
 					byte aByte;
