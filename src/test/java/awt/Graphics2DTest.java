@@ -48,4 +48,22 @@ public class Graphics2DTest {
 		assertEquals("blue over white at half alpha", 0xff7f7fff, image.getRGB(22, 5));
 		assertEquals("CLEAR paints black", 0xff000000, image.getRGB(27, 5));
 	}
+
+	@Test
+	public void componentsOfAFrameMadeWithoutAConfigurationDrawWithAComposite() throws Exception {
+		Screen screen = new Screen();
+		screen.before();
+		try {
+			screen.paint(g -> {
+				g.setColor(new Color(0xff0000));
+				g.fillRect(0, 0, 20, 10);
+				((Graphics2D) g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
+				g.setColor(new Color(0x0000ff));
+				g.fillRect(0, 0, 20, 10);
+			});
+			assertEquals("blue over red at half alpha", 0x7f0080, screen.rgb(5, 5));
+		} finally {
+			screen.after();
+		}
+	}
 }

@@ -61,6 +61,7 @@ public class Window extends Container {
 	Window() {
 		super(new BorderLayout());
 		visible = false;
+		setGraphicsConfiguration(null);
 	}
 	
 	/**
