@@ -24,6 +24,20 @@ import org.junit.Test;
 
 public class ClipboardTest {
 
+	/** The other program: prints the text it reads from the system clipboard. */
+	public static void main(String[] args) throws Exception {
+		Transferable contents = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+		System.out.println("read " + (contents == null ? null : contents.getTransferData(DataFlavor.stringFlavor)));
+		System.exit(0);
+	}
+
+	@Test
+	public void anotherProgramReadsTheTextSetHere() throws Exception {
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("across processes"), null);
+		String out = Screen.runJava(ClipboardTest.class);
+		assertTrue(out, out.contains("read across processes"));
+	}
+
 	@Test
 	public void stringsTravelThroughThePlatformClipboard() throws Exception {
 		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();

@@ -40,10 +40,16 @@ String getText(){
 		public void run() {
 			Text textEditor = toolkit.getTextEditor();
 			// A marker text is selected and pasted over; if it is still selected afterwards, the
-			// paste brought in no text and the result stays null.
+			// paste brought in no text and the result stays null. Another program's clipboard
+			// arrives asynchronously, so the event loop runs until the marker is replaced or a
+			// second has passed.
 			textEditor.setText("a"); //$NON-NLS-1$
 			textEditor.selectAll();
 			textEditor.paste();
+			long end = System.currentTimeMillis() + 1000;
+			while (textEditor.getSelectionText().equals("a") && System.currentTimeMillis() < end) { //$NON-NLS-1$
+				toolkit.getDisplay().readAndDispatch();
+			}
 			if (!textEditor.getSelectionText().equals("a")) { //$NON-NLS-1$
 				result[0] = textEditor.getText();
 			}
