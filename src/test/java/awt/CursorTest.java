@@ -96,4 +96,21 @@ public class CursorTest {
 			frame.dispose();
 		}
 	}
+
+	@Test
+	public void leavingALightweightForItsHeavyweightParentShowsTheParentsCursor() throws Exception {
+		Frame frame = new Frame("leave");
+		frame.setLayout(null);
+		Component hand = lightweight(0);
+		frame.add(hand);
+		showFrame(frame);
+		try {
+			frame.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
+			hand.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			assertSame(swtCursor(hand.getCursor()), moveTo(frame, 30, 25));
+			assertSame(swtCursor(frame.getCursor()), moveTo(frame, 150, 100));
+		} finally {
+			frame.dispose();
+		}
+	}
 }

@@ -1039,9 +1039,9 @@ void generateMouseMoved(Component source, org.eclipse.swt.widgets.Event e, long 
 	int id;
 	int mods = modifiersFrom(e);
 	generateMouseEnterExit(source, time, x, y);
-	// For lightweights the source may change to the grabbing component, and enter and exit events
-	// are posted before the move itself.
-	if (source.isLightweight()) source = generateMouseEnterExitForLightweights(source, time, x, y);
+	// The source may change to the grabbing component, and enter and exit events are posted before
+	// the move itself, also when the pointer moves from a lightweight onto its heavyweight parent.
+	source = generateMouseEnterExitForLightweights(source, time, x, y);
 
 	// Decides between drag and move. With Shift, Ctrl or Alt held the event is always MOUSE_MOVED,
 	// even with a button down. Otherwise any button held makes it MOUSE_DRAGGED and sets
