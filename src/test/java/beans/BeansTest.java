@@ -64,6 +64,13 @@ public class BeansTest {
 	}
 
 	@Test
+	public void serializedBeanIsReadWithTheGivenLoadersClasses() throws Exception {
+		saved(new Plain(), "beans.own");
+		ClassLoader own = new URLClassLoader(new URL[] {tmp.getRoot().toURI().toURL(), CLASSES}, null);
+		assertSame(own, Beans.instantiate(own, "beans.own").getClass().getClassLoader());
+	}
+
+	@Test
 	public void appletBeanGetsStubAndContextAndIsInitializedOnce() throws Exception {
 		Counter fresh = (Counter) Beans.instantiate(null, "beans.BeansTest$Counter");
 		assertEquals(1, fresh.inits);

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.net.URL;
 
+import com.ibm.oti.appletviewer.AppletInputStream;
+
 public class Beans {
 	
 static Class appletClass;
@@ -25,7 +27,8 @@ public static Object instantiate(ClassLoader classloader, String bean) throws IO
 	}
 	URL serCls =  classloader.getResource(serName);
 	if (serCls != null) {
-		ObjectInputStream serStream = new ObjectInputStream(serCls.openStream());
+		// The bean's classes are resolved with the given loader.
+		ObjectInputStream serStream = new AppletInputStream(classloader, serCls);
 		beanInstance = serStream.readObject();
 		serStream.close();
 		if (beanInstance != null)

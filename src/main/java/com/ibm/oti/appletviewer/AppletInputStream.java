@@ -4,11 +4,10 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.net.URL;
-import java.net.URLClassLoader;
 
 /**
- * This class is used to deserialize applets.
- * References to class files are resolved by the URLClassLoader that
+ * This class is used to deserialize applets and beans.
+ * References to class files are resolved by the class loader that
  * is passed into the constructor for this class.
  */
 public class AppletInputStream extends ObjectInputStream {
@@ -16,12 +15,12 @@ public class AppletInputStream extends ObjectInputStream {
 	protected ClassLoader classLoader;
 /**
  * Create a stream reading serialized data from the given URL.
- * @param urlClassLoader java.net.URLClassLoader This is the class loader
+ * @param urlClassLoader java.lang.ClassLoader This is the class loader
  *	  to use to find classes referenced by the serialized data.
  * @param url java.net.URL	URL to serialized class data.
  * @exception java.io.IOException Throws if an I/O exception occurs.
  */
-public AppletInputStream(URLClassLoader urlClassLoader, URL url) throws IOException {
+public AppletInputStream(ClassLoader urlClassLoader, URL url) throws IOException {
 	super(url.openStream());
 	/* remember the url class loader for use in resolveClass() */
 	classLoader = urlClassLoader; 
