@@ -112,6 +112,14 @@ public class ImageFileTest {
 	}
 
 	@Test
+	public void waitingWithNoTimeLimitAnswersFalseForAFailedImage() throws Exception {
+		MediaTracker tracker = new MediaTracker(new Frame());
+		tracker.addImage(Toolkit.getDefaultToolkit().createImage(file("missing.gif")), 1);
+		assertFalse(tracker.waitForAll(0));
+		assertFalse(tracker.waitForID(1, 0));
+	}
+
+	@Test
 	public void gifAndJpegUrlsAnswerAnImageProducerThroughTheContentHandlers() throws Exception {
 		for (String name : new String[] {"t.gif", "t.jpg"}) {
 			Object content = new File(file(name)).toURI().toURL().getContent();

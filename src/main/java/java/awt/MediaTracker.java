@@ -565,11 +565,10 @@ public void waitForAll() throws InterruptedException {
  * @throws InterruptedException if another thread has interrupted this thread.
  */
 public boolean waitForAll(long ms) throws InterruptedException {
-	// A limit of zero means wait with no limit. True is then returned once nothing is loading,
-	// whatever the outcome.
+	// A limit of zero means wait with no limit.
 	if (0 == ms) {
 		waitForAll();
-		return true;
+		return statusAll(true) == COMPLETE;
 	}
 	
 	// loop until all the images loading is done (successfully or not)
@@ -624,11 +623,10 @@ public void waitForID(int id) throws InterruptedException {
  * @throws InterruptedException if another thread has interrupted this thread.
  */
 public boolean waitForID(int id, long ms) throws InterruptedException {
-	// As in waitForAll(long), zero means no limit, and true is returned once nothing with this ID
-	// is loading.
+	// As in waitForAll(long), zero means no limit.
 	if (0 == ms) {
 		waitForID(id);
-		return true;
+		return statusID(id, true) == COMPLETE;
 	}
 	
 	// loop until all the images loading is done (normally or with problems)
