@@ -75,7 +75,12 @@ void appletResize(int width, int height) {
 	validate();
 }
 
+/**
+ * Shows the text in the status line and lays the window out again, so an applet shown since the
+ * last layout gets the area above the status line.
+ */
 void showStatus(String text) {
 	status.setText(text);
+	validate();
 }
 }

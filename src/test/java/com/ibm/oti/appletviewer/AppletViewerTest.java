@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.Applet;
+import java.awt.Frame;
+import java.awt.Insets;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The applet viewer run as the README starts it, in a child process with its SecurityManager;
- * the applets print what happened.
+ * the applets print what happened. The layout case runs the viewer's steps in this process.
  */
 public class AppletViewerTest {
 
@@ -107,6 +110,24 @@ public class AppletViewerTest {
 			assertTrue(out, out.contains("hello start: applets HelloApplet TickerApplet, ticker=TickerApplet\n"));
 			assertTrue(out, out.contains("hello painted 300x120\n"));
 		}
+	}
+
+	@Test
+	public void shownAppletFillsTheClientAreaAboveTheStatusLine() throws Exception {
+		File page = tmp.newFile("hello.html");
+		Files.write(page.toPath(), hello().getBytes());
+		AppletViewer viewer = new AppletViewer(page.toURI().toURL(), false);
+		viewer.loadApplets();
+		viewer.addApplets();
+		viewer.initApplets();
+		viewer.revalidateApplets();
+		viewer.startApplets();
+		viewer.showApplets();
+		Applet hello = viewer.getApplet("hello");
+		Insets insets = hello.getParent().getInsets();
+		assertEquals(insets.left + "," + insets.top + " 300x120",
+			hello.getX() + "," + hello.getY() + " " + hello.getWidth() + "x" + hello.getHeight());
+		((Frame) hello.getParent()).dispose();
 	}
 
 	@Test
