@@ -231,7 +231,6 @@ public void loadApplets() {
 					/* Create an entry for each APPLET tag. */
 					try {
 						currentStub = new ViewerAppletStub();
-						addAppletStub(currentStub);
 						currentStub.setDocumentBase(determineDocumentBase(connection));
 						currentStub.setCode(t.getAttribValue("CODE"));
 						currentStub.setArchive(t.getAttribValue("ARCHIVE"));
@@ -262,6 +261,7 @@ public void loadApplets() {
 						/* create a new window and put the applet in it */
 						ViewerFrame window = new ViewerFrame(currentStub, runAsApp, w, h);
 						currentStub.setFrame(window);
+						addAppletStub(currentStub);
 						showStatus(MessageStrings.getString("BBAWTLoadingAppletInURL") + " "
 							+ documentURL);
 						window.setVisible(true);

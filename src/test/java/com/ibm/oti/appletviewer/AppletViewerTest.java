@@ -153,6 +153,15 @@ public class AppletViewerTest {
 	}
 
 	@Test
+	public void malformedCodeBaseStopsOnlyItsOwnApplet() throws Exception {
+		String bad = "<applet code=X codebase=\"nosuchproto://host/dir/\" width=50 height=50></applet>";
+		try (Viewer viewer = new Viewer(page(hello() + bad + probe("")))) {
+			viewer.await("hello start");
+			viewer.await("probe start");
+		}
+	}
+
+	@Test
 	public void appletReadsInItsCodeBaseOnly() throws Exception {
 		String inside = new File(tmp.getRoot(), "page.html").getPath();
 		try (Viewer viewer = new Viewer(page(probe("<param name=inside value=\"" + inside
