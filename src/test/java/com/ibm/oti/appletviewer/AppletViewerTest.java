@@ -153,6 +153,13 @@ public class AppletViewerTest {
 	}
 
 	@Test
+	public void closingTheLastAppletWindowEndsTheViewerWithItsInfoWindowOpen() throws Exception {
+		try (Viewer viewer = new Viewer(page(probe("<param name=info value=close>")))) {
+			assertEquals(0, viewer.exit());
+		}
+	}
+
+	@Test
 	public void malformedCodeBaseStopsOnlyItsOwnApplet() throws Exception {
 		String bad = "<applet code=X codebase=\"nosuchproto://host/dir/\" width=50 height=50></applet>";
 		try (Viewer viewer = new Viewer(page(hello() + bad + probe("")))) {
