@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.Applet;
+import java.awt.Frame;
+import java.awt.Insets;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The applet viewer run as the README starts it, in a child process with its SecurityManager;
- * the applets print what happened.
+ * the applets print what happened. The layout case runs the viewer's steps in this process.
  */
 public class AppletViewerTest {
 
@@ -110,6 +113,24 @@ public class AppletViewerTest {
 	}
 
 	@Test
+	public void shownAppletFillsTheClientAreaAboveTheStatusLine() throws Exception {
+		File page = tmp.newFile("hello.html");
+		Files.write(page.toPath(), hello().getBytes());
+		AppletViewer viewer = new AppletViewer(page.toURI().toURL(), false);
+		viewer.loadApplets();
+		viewer.addApplets();
+		viewer.initApplets();
+		viewer.revalidateApplets();
+		viewer.startApplets();
+		viewer.showApplets();
+		Applet hello = viewer.getApplet("hello");
+		Insets insets = hello.getParent().getInsets();
+		assertEquals(insets.left + "," + insets.top + " 300x120",
+			hello.getX() + "," + hello.getY() + " " + hello.getWidth() + "x" + hello.getHeight());
+		((Frame) hello.getParent()).dispose();
+	}
+
+	@Test
 	public void serializedAppletStartsWithoutSecondInit() throws Exception {
 		Object hello = new URLClassLoader(new URL[] {new URL(EXAMPLES)}).loadClass("HelloApplet").newInstance();
 		File ser = tmp.newFile("hello.ser");
@@ -128,6 +149,22 @@ public class AppletViewerTest {
 			assertEquals(0, viewer.exit());
 			String out = viewer.out.toString();
 			assertTrue(out, out.contains("hello stop\nhello destroy\n") && out.contains("probe stop\nprobe destroy\n"));
+		}
+	}
+
+	@Test
+	public void closingTheLastAppletWindowEndsTheViewerWithItsInfoWindowOpen() throws Exception {
+		try (Viewer viewer = new Viewer(page(probe("<param name=info value=close>")))) {
+			assertEquals(0, viewer.exit());
+		}
+	}
+
+	@Test
+	public void malformedCodeBaseStopsOnlyItsOwnApplet() throws Exception {
+		String bad = "<applet code=X codebase=\"nosuchproto://host/dir/\" width=50 height=50></applet>";
+		try (Viewer viewer = new Viewer(page(hello() + bad + probe("")))) {
+			viewer.await("hello start");
+			viewer.await("probe start");
 		}
 	}
 
