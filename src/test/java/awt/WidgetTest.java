@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
 import java.awt.Button;
+import java.awt.Canvas;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Choice;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Label;
 import java.awt.List;
+import java.awt.Rectangle;
 import java.awt.ScrollPane;
 import java.awt.Scrollbar;
 import java.awt.TextArea;
@@ -191,6 +195,33 @@ public class WidgetTest {
 		assertEquals(50, pane.getScrollPosition().y);
 		Control child = Ui.sync(() -> canvas.getChildren()[0]);
 		assertEquals(-50, Ui.sync(child::getLocation).y);
+	}
+
+	@Test
+	public void aScrolledChildPaintsOnlyInsideThePane() throws Exception {
+		ScrollPane pane = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS);
+		java.util.List<Rectangle> clips = new java.util.Vector<Rectangle>();
+		Canvas canvas = new Canvas() {
+			public void paint(Graphics g) {
+				clips.add(g.getClipBounds());
+			}
+		};
+		canvas.setSize(400, 300);
+		pane.add(canvas);
+		show(pane);
+		pane.setScrollPosition(100, 60);
+		Ui.flush();
+		clips.clear();
+		canvas.repaint();
+		Ui.flush();
+		// Whatever asked for the paint, the canvas is drawn only where the pane shows it: the
+		// viewport at the scroll position.
+		Dimension viewport = pane.getViewportSize();
+		assertFalse(clips.isEmpty());
+		for (Rectangle clip : new ArrayList<Rectangle>(clips)) {
+			assertTrue(clip.x >= 100 && clip.x + clip.width <= 100 + viewport.width);
+			assertTrue(clip.y >= 60 && clip.y + clip.height <= 60 + viewport.height);
+		}
 	}
 
 	@Test

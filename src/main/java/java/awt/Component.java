@@ -579,6 +579,11 @@ void dispatchEventImpl(AWTEvent event) {
 		// handle.
 		try {
 			g.clipRect(damageRect.x, damageRect.y, damageRect.width, damageRect.height);
+			// The widget's GC is not clipped by its ancestors, and a parent such as a ScrollPane may
+			// have moved the widget since the damage was reported, so drawing keeps to the part of
+			// the widget that its ancestors show now.
+			Rectangle visible = getVisibleRect();
+			g.clipRect(visible.x, visible.y, visible.width, visible.height);
 		} catch (NullPointerException npe) {
 			return;
 		}
@@ -1151,6 +1156,27 @@ void generateMouseEvent(Component source, org.eclipse.swt.widgets.Event e, int x
         	postMouseReleasedEvent(source, e, time, x, y, true);
         	break;
 	}
+}
+
+/**
+ * The part of the widget that its ancestors up to the shell show, in paint coordinates (as in
+ * generatePaintEvent, insets added).
+ */
+Rectangle getVisibleRect() {
+	final Rectangle[] result = new Rectangle[1];
+	syncExec(new Runnable() {
+		public void run() {
+			org.eclipse.swt.graphics.Point size = widget.getSize();
+			org.eclipse.swt.graphics.Rectangle visible = new org.eclipse.swt.graphics.Rectangle(0, 0, size.x, size.y);
+			for (Control control = widget; !(control instanceof org.eclipse.swt.widgets.Shell); control = control.getParent()) {
+				org.eclipse.swt.widgets.Composite parent = control.getParent();
+				visible = visible.intersection(parent.getDisplay().map(parent, widget, parent.getClientArea()));
+			}
+			Insets insets = _getInsets();
+			result[0] = new Rectangle(visible.x + insets.left, visible.y + insets.top, visible.width, visible.height);
+		}
+	});
+	return result[0];
 }
 
 void generatePaintEvent(Component source, org.eclipse.swt.widgets.Event e) {
