@@ -197,18 +197,28 @@ public class WidgetTest {
 		assertEquals(-50, Ui.sync(child::getLocation).y);
 	}
 
+	/** Shows the canvas, made 400x300, in a 100x100 pane that always has scroll bars. */
+	ScrollPane showInPane(Canvas canvas) {
+		ScrollPane pane = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS);
+		canvas.setSize(400, 300);
+		pane.add(canvas);
+		pane.setBounds(50, 50, 100, 100);
+		frame.setLayout(null);
+		frame.add(pane);
+		frame.setSize(300, 300);
+		frame.setVisible(true);
+		return pane;
+	}
+
 	@Test
 	public void aScrolledChildPaintsOnlyInsideThePane() throws Exception {
-		ScrollPane pane = new ScrollPane(ScrollPane.SCROLLBARS_ALWAYS);
 		java.util.List<Rectangle> clips = new java.util.Vector<Rectangle>();
 		Canvas canvas = new Canvas() {
 			public void paint(Graphics g) {
 				clips.add(g.getClipBounds());
 			}
 		};
-		canvas.setSize(400, 300);
-		pane.add(canvas);
-		show(pane);
+		ScrollPane pane = showInPane(canvas);
 		pane.setScrollPosition(100, 60);
 		Ui.flush();
 		clips.clear();
@@ -222,6 +232,18 @@ public class WidgetTest {
 			assertTrue(clip.x >= 100 && clip.x + clip.width <= 100 + viewport.width);
 			assertTrue(clip.y >= 60 && clip.y + clip.height <= 60 + viewport.height);
 		}
+	}
+
+	@Test
+	public void scrollPositionStopsWhereTheChildEnds() throws Exception {
+		Canvas canvas = new Canvas();
+		ScrollPane pane = showInPane(canvas);
+		pane.setScrollPosition(5000, 5000);
+		Dimension viewport = pane.getViewportSize();
+		assertEquals(400 - viewport.width, pane.getScrollPosition().x);
+		assertEquals(300 - viewport.height, pane.getScrollPosition().y);
+		Control swtCanvas = Ui.widget(canvas);
+		assertEquals(viewport.height - 300, Ui.sync(swtCanvas::getLocation).y);
 	}
 
 	@Test

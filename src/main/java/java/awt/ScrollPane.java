@@ -376,9 +376,11 @@ public final void setLayout(LayoutManager layoutManager) {
 }
 public void setScrollPosition(int x, int y) {
 	if (getComponentCount() == 0) throw new NullPointerException("child is null");
-	// Negative coordinates clamp to 0. No upper bound is applied here.
-	getHAdjustable().setValue(Math.max(x, 0));
-	getVAdjustable().setValue(Math.max(y, 0));
+	// The position is kept between 0 and the child's size less the viewport.
+	Dimension size = getComponent(0).getSize();
+	Dimension viewport = getViewportSize();
+	getHAdjustable().setValue(Math.max(Math.min(x, size.width - viewport.width), 0));
+	getVAdjustable().setValue(Math.max(Math.min(y, size.height - viewport.height), 0));
 }
 public void setScrollPosition(Point point) {
 	setScrollPosition(point.x, point.y);
