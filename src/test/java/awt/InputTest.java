@@ -12,6 +12,7 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Panel;
+import java.awt.Scrollbar;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Slider;
 import org.junit.After;
 import org.junit.Test;
 
@@ -187,5 +189,26 @@ public class InputTest {
 		Ui.send(swtCanvas, SWT.KeyDown, e -> e.keyCode = SWT.ARROW_UP);
 		Ui.send(swtCanvas, SWT.KeyDown, e -> key(e, 'x', 'x', 0));
 		assertEquals(List.of("canvas key " + Event.KEY_ACTION + " " + Event.UP, "canvas key " + Event.KEY_PRESS + " " + (int) 'x'), seen);
+	}
+
+	@Test
+	public void oldScrollEventsTellDownFromUp() throws Exception {
+		Scrollbar bar = new Scrollbar(Scrollbar.VERTICAL, 50, 10, 0, 100) {
+			public boolean handleEvent(Event e) {
+				seen.add(e.id + " " + e.arg);
+				return super.handleEvent(e);
+			}
+		};
+		show(bar);
+		Slider slider = Ui.widget(bar);
+		int[] values = {60, 50, 51, 50};
+		int[] details = {SWT.PAGE_DOWN, SWT.PAGE_UP, SWT.ARROW_DOWN, SWT.ARROW_UP};
+		for (int i = 0; i < values.length; i++) {
+			int value = values[i], detail = details[i];
+			Ui.run(() -> slider.setSelection(value));
+			Ui.send(slider, SWT.Selection, e -> e.detail = detail);
+		}
+		assertEquals(List.of(Event.SCROLL_PAGE_DOWN + " 60", Event.SCROLL_PAGE_UP + " 50", Event.SCROLL_LINE_DOWN + " 51",
+			Event.SCROLL_LINE_UP + " 50"), seen);
 	}
 }

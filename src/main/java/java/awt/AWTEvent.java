@@ -208,23 +208,23 @@ Event convertTo10() {
 			return null;
 		case AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED:
 			AdjustmentEvent adjustE = (AdjustmentEvent) this;
-			// BLOCK_DECREMENT becomes SCROLL_PAGE_DOWN and BLOCK_INCREMENT becomes SCROLL_PAGE_UP,
+			// BLOCK_DECREMENT becomes SCROLL_PAGE_UP and BLOCK_INCREMENT becomes SCROLL_PAGE_DOWN,
 			// and the unit cases map the same way; an unknown type yields null.
 			switch (adjustE.getAdjustmentType()) {
 				case AdjustmentEvent.BLOCK_DECREMENT:
-					id = Event.SCROLL_PAGE_DOWN;
+					id = Event.SCROLL_PAGE_UP;
 					break;
 				case AdjustmentEvent.BLOCK_INCREMENT:
-					id = Event.SCROLL_PAGE_UP;
+					id = Event.SCROLL_PAGE_DOWN;
 					break;
 				case AdjustmentEvent.TRACK:
 					id = Event.SCROLL_ABSOLUTE;
 					break;
 				case AdjustmentEvent.UNIT_DECREMENT:
-					id = Event.SCROLL_LINE_DOWN;
+					id = Event.SCROLL_LINE_UP;
 					break;
 				case AdjustmentEvent.UNIT_INCREMENT:
-					id = Event.SCROLL_LINE_UP;
+					id = Event.SCROLL_LINE_DOWN;
 					break;
 				default:
 					return null;
