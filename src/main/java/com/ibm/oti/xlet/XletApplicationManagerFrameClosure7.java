@@ -53,6 +53,11 @@ final class XletApplicationManagerFrameClosure7 implements ActionListener {
                 FileDialog classFileDialog = new FileDialog(parent, "Select a class file", 0);
                 classFileDialog.setDirectory(newXletDialog.selectedItem);
                 classFileDialog.show();
+                // Cancel answers no file: the name is left as it was and this dialog closes.
+                if (classFileDialog.getFile() == null) {
+                    dialog.dispose();
+                    return;
+                }
                 // Directory and file name are concatenated, and the six characters of ".class" are
                 // then cut off. For example "/app/classes/" with "com/x/My.class" gives
                 // "/app/classes/com/x/My".

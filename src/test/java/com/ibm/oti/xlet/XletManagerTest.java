@@ -27,6 +27,8 @@ import java.util.Arrays;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
@@ -188,6 +190,29 @@ public class XletManagerTest {
 		waitForStates("Active");
 		assertArrayEquals(new String[] { "from", "dialog" }, (String[]) xlets(manager).get(0).getXletProperty("javax.microedition.xlet.args"));
 		waitFor("the new xlet in front", () -> showing("[from, dialog]"));
+	}
+
+	@Test
+	public void cancellingTheClassFileChooserClosesTheSelectionAndKeepsTheName() throws Exception {
+		manager = start();
+		click(shell(), "New...");
+		Shell dialog = waitForShell(shell(), "New Xlet");
+		java.util.List<Text> fields = findAll(dialog, Text.class, null);
+		setText(fields.get(0), "Kept");
+		setText(fields.get(1), PATH);
+		click(dialog, "Browse...");
+		Shell select = waitForShell(shell(), "Select Path");
+		click(select, "OK");
+		Event escape = new Event();
+		escape.type = SWT.KeyDown;
+		escape.keyCode = SWT.ESC;
+		escape.character = SWT.ESC;
+		// Escape cancels the native chooser once it is open; before, the dialogs ignore it.
+		waitFor("the selection closed", () -> {
+			shell().getDisplay().post(escape);
+			return onDisplay(shell(), () -> select.isDisposed());
+		});
+		assertEquals("Kept", onDisplay(shell(), () -> fields.get(0).getText()));
 	}
 
 	private static void setText(Text text, String value) {
