@@ -160,6 +160,12 @@ public class XletManagerTest {
 	}
 
 	@Test
+	public void classThatCannotBeFoundLeavesTheXletsBeforeItRunning() throws Exception {
+		manager = start("-name:" + XLET, "-path:" + PATH, "-args:a", "-name:NoSuchXlet", "-path:" + PATH);
+		waitForStates("Active");
+	}
+
+	@Test
 	public void xletPropertyKeyMustNotBeNullOrEmpty() {
 		XletApplication xlet = new XletApplication(XLET, PATH, new String[0]);
 		assertThrows(NullPointerException.class, () -> xlet.getXletProperty(null));
