@@ -84,8 +84,10 @@ public class XletApplicationManagerFrame extends Frame implements XletListener {
 				if (!manager.hasXlets()) {
 					System.exit(0);
 				}
-				for (Enumeration en = manager.getXlets(); en.hasMoreElements();) {
-					((XletApplication) en.nextElement()).destroyXlet(true);
+				// Destroyed xlets leave the lists while this runs, so it walks a copy.
+				Object[] all = xlets.toArray();
+				for (int i = 0; i < all.length; i++) {
+					((XletApplication) all[i]).destroyXlet(true);
 				}
 			}
 		});

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.swt.SWT;
@@ -97,14 +98,46 @@ public class XletCommandLineTest {
 		}
 	}
 
+	@Test
+	public void closingTheFrameDestroysEachXletWhileOthersAreRemoved() throws Exception {
+		Process process = run(Closer.class.getName(), "-name:" + XLET, "-path:" + PATH, "-args:one",
+				"-name:" + XLET, "-path:" + PATH, "-args:two", "-name:" + XLET, "-path:" + PATH, "-args:three");
+		try {
+			process.waitFor(30, TimeUnit.SECONDS);
+			assertEquals(3, read(out).split("destroyed").length - 1);
+			assertEquals(0, process.exitValue());
+		} finally {
+			process.destroyForcibly();
+		}
+	}
+
 	/**
-	 * Starts the manager, and once its xlet is active closes the frame as the window manager
-	 * does.
+	 * Starts the manager, and once its xlets are active closes the frame as the window manager
+	 * does. Its list of xlets is walked slowly, as on a busy machine, so that xlets are destroyed
+	 * and removed from it during a walk.
 	 */
 	public static class Closer {
 		public static void main(String[] args) throws Exception {
-			XletApplicationManager manager = Xlets.start(args);
-			waitFor("an active xlet", () -> "Active".equals(Xlets.state(xlets(manager).get(0))));
+			XletApplicationManager manager = new XletApplicationManager() {
+				public Enumeration getXlets() {
+					Enumeration xlets = super.getXlets();
+					return new Enumeration() {
+						public boolean hasMoreElements() {
+							return xlets.hasMoreElements();
+						}
+
+						public Object nextElement() {
+							try {
+								Thread.sleep(200);
+							} catch (InterruptedException e) {
+							}
+							return xlets.nextElement();
+						}
+					};
+				}
+			};
+			manager.init(args);
+			waitFor("active xlets", () -> xlets(manager).stream().allMatch(x -> "Active".equals(Xlets.state(x))));
 			Shell shell = manager.getFrame().getShell();
 			shell.getDisplay().syncExec(() -> shell.notifyListeners(SWT.Close, new Event()));
 		}
