@@ -101,6 +101,12 @@ public class IxcTest {
 	}
 
 	@Test
+	public void arrayParameterReachesTheRemoteMethod() throws Exception {
+		call(exporter, "bind", "job6", "t");
+		assertEquals("t:a+b", call(caller, "concat", "job6", new String[] { "a", "b" }));
+	}
+
+	@Test
 	public void namesAreListedReboundAndUnbound() throws Exception {
 		call(exporter, "bind", "job3", "first");
 		assertTrue(listed("job3"));

@@ -25,6 +25,8 @@ public class IxcXlet extends Panel implements Xlet {
 		Service self() throws RemoteException;
 
 		void fail(boolean remote) throws RemoteException, ServiceException;
+
+		String concat(String[] parts) throws RemoteException;
 	}
 
 	/**
@@ -74,6 +76,10 @@ public class IxcXlet extends Panel implements Xlet {
 				throw new RemoteException("remote");
 			}
 			throw new ServiceException("own");
+		}
+
+		public String concat(String[] parts) {
+			return tag + ":" + String.join("+", parts);
 		}
 	}
 
@@ -144,6 +150,10 @@ public class IxcXlet extends Panel implements Xlet {
 
 	public void fail(String name, boolean remote) throws Exception {
 		((Service) lookup(name)).fail(remote);
+	}
+
+	public String concat(String name, String[] parts) throws Exception {
+		return ((Service) lookup(name)).concat(parts);
 	}
 
 	public void hold(String name) throws Exception {

@@ -120,7 +120,7 @@ public class IxcDispatcher {
                     // Non-primitive parameter types are resolved again in the receiver's loader,
                     // because the caller's Class objects may come from a different loader. A type
                     // missing there becomes an IllegalArgumentException.
-                    newParamtypes[i] = ro.getClass().getClassLoader().loadClass(paramname);
+                    newParamtypes[i] = Class.forName(paramname, false, ro.getClass().getClassLoader());
                 }
             }
         } catch (ClassNotFoundException e) {
