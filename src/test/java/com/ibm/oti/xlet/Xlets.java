@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.NoSuchElementException;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -33,7 +34,13 @@ final class Xlets {
 	}
 
 	static ArrayList<XletApplication> xlets(XletApplicationManager manager) {
-		return Collections.list(manager.getXlets());
+		while (true) {
+			try {
+				return Collections.list(manager.getXlets());
+			} catch (NoSuchElementException e) {
+				// an xlet left the live list while it was read: read it again
+			}
+		}
 	}
 
 	static String state(XletApplication xlet) {
