@@ -20,7 +20,7 @@ public class Color {
 	 * Where SWT colors must be disposed, the holder that disposes each cached color, weakly, by the
 	 * same key. Every Color using the color keeps its holder, so it is finalized after the last one.
 	 */
-	private static Hashtable<Integer, WeakReference<ColorFinalizationHolder>> holders = new Hashtable<Integer, WeakReference<ColorFinalizationHolder>>();
+	private static Hashtable holders = new Hashtable();
 
 	public static final Color white = new Color(0xffffff);
 
@@ -102,11 +102,11 @@ private void fetchSWTColor() {
 	if (swtColor != null) return;
 	int key = value & 0xffffff;
 	if (Util.mustColorsBeDisposed()) {
-		WeakReference<ColorFinalizationHolder> ref = holders.get(key);
-		ColorFinalizationHolder found = ref == null ? null : ref.get();
+		WeakReference ref = (WeakReference) holders.get(new Integer(key));
+		ColorFinalizationHolder found = ref == null ? null : (ColorFinalizationHolder) ref.get();
 		if (found == null) {
 			found = new ColorFinalizationHolder(createSWTColor(), key);
-			holders.put(key, new WeakReference<ColorFinalizationHolder>(found));
+			holders.put(new Integer(key), new WeakReference(found));
 			colorCache.putColor(key, found.swtColor);
 		}
 		holder = found;

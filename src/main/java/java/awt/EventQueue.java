@@ -14,10 +14,9 @@ import java.awt.event.PaintEvent;
 import java.awt.event.TextEvent;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
-import java.util.LinkedHashMap;
-import java.util.LinkedList;
-import java.util.ListIterator;
-import java.util.Map;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Holds the posted events and delivers them, one at a time and in order, on a dispatch thread of
@@ -25,9 +24,9 @@ import java.util.Map;
  */
 public class EventQueue {
 
-	private final LinkedList<AWTEvent> queue = new LinkedList<AWTEvent>();
+	private final Vector queue = new Vector();
 
-	private final Map<AWTEventListener, Long> listeners = new LinkedHashMap<AWTEventListener, Long>();
+	private final Hashtable listeners = new Hashtable();
 
 	private final Thread dispatchThread;
 
@@ -108,17 +107,17 @@ public static boolean isDispatchThread() {
 public synchronized void postEvent(AWTEvent event) {
 	Object source = event.getSource();
 	if (source instanceof Component) {
-		for (ListIterator<AWTEvent> i = queue.listIterator(queue.size()); i.hasPrevious();) {
-			AWTEvent pending = i.previous();
+		for (int i = queue.size() - 1; i >= 0; i--) {
+			AWTEvent pending = (AWTEvent) queue.elementAt(i);
 			if (pending.getSource() == source && pending.getID() == event.getID()) {
 				AWTEvent merged = ((Component) source).coalesceEvents(pending, event);
 				if (merged == null) break;
-				i.set(merged);
+				queue.setElementAt(merged, i);
 				return;
 			}
 		}
 	}
-	queue.addLast(event);
+	queue.addElement(event);
 	notifyAll();
 }
 
@@ -126,7 +125,9 @@ public synchronized void postEvent(AWTEvent event) {
  * Drops the pending events whose source is the component.
  */
 synchronized void removeEvents(Component component) {
-	queue.removeIf(e -> e.getSource() == component);
+	for (int i = queue.size() - 1; i >= 0; i--) {
+		if (((AWTEvent) queue.elementAt(i)).getSource() == component) queue.removeElementAt(i);
+	}
 }
 
 /**
@@ -134,9 +135,8 @@ synchronized void removeEvents(Component component) {
  * constants). Adding a listener again adds the new kinds to its mask.
  */
 synchronized void addAWTEventListener(AWTEventListener listener, long mask) {
-	if (listener == null) return;
-	Long old = listeners.get(listener);
-	listeners.put(listener, old == null ? mask : old | mask);
+	Long old = (Long) listeners.get(listener);
+	listeners.put(listener, new Long(old == null ? mask : old.longValue() | mask));
 }
 
 synchronized void removeAWTEventListener(AWTEventListener listener) {
@@ -146,7 +146,7 @@ synchronized void removeAWTEventListener(AWTEventListener listener) {
 private void dispatchLoop() {
 	while (true) {
 		AWTEvent event;
-		Map<AWTEventListener, Long> watchers;
+		Hashtable watchers;
 		synchronized (this) {
 			while (queue.isEmpty()) {
 				try {
@@ -154,14 +154,16 @@ private void dispatchLoop() {
 				} catch (InterruptedException e) {
 				}
 			}
-			event = queue.removeFirst();
-			watchers = new LinkedHashMap<AWTEventListener, Long>(listeners);
+			event = (AWTEvent) queue.elementAt(0);
+			queue.removeElementAt(0);
+			watchers = (Hashtable) listeners.clone();
 		}
 		// A failing listener or handler is reported and does not stop the queue.
 		try {
 			long kind = eventMask(event);
-			for (Map.Entry<AWTEventListener, Long> w : watchers.entrySet()) {
-				if ((w.getValue() & kind) != 0) w.getKey().eventDispatched(event);
+			for (Enumeration e = watchers.keys(); e.hasMoreElements();) {
+				AWTEventListener watcher = (AWTEventListener) e.nextElement();
+				if ((((Long) watchers.get(watcher)).longValue() & kind) != 0) watcher.eventDispatched(event);
 			}
 			Object source = event.getSource();
 			if (event instanceof ActiveEvent) {

@@ -9,10 +9,10 @@ import java.util.Hashtable;
  */
 public class ImageCache {
 
-	private final Hashtable<String, Image> images = new Hashtable<String, Image>();
+	private final Hashtable images = new Hashtable();
 
 	public Image getImage(String key) {
-		return images.get(key);
+		return (Image) images.get(key);
 	}
 
 	public void putImage(String key, Image image) {
@@ -25,7 +25,7 @@ public class ImageCache {
 	public void flush() {
 		Image[] cached;
 		synchronized (images) {
-			cached = images.values().toArray(new Image[0]);
+			cached = (Image[]) images.values().toArray(new Image[0]);
 			images.clear();
 		}
 		for (int i = 0; i < cached.length; i++) {

@@ -19,10 +19,14 @@ public class MessageStrings {
 	}
 
 	/* Reads a properties resource beside the class; a missing or unreadable one gives no keys. */
-	static Properties load(Class<?> cls, String name) {
+	static Properties load(Class cls, String name) {
 		Properties properties = new Properties();
-		try (InputStream in = cls.getResourceAsStream(name)) {
-			if (in != null) properties.load(in);
+		try {
+			InputStream in = cls.getResourceAsStream(name);
+			if (in != null) {
+				properties.load(in);
+				in.close();
+			}
 		} catch (IOException e) {
 		}
 		return properties;
