@@ -88,7 +88,6 @@ public class MenuTest {
 		assertSame(open, bar.getShortcutMenuItem(new MenuShortcut('O')));
 		bar.deleteShortcut(new MenuShortcut('O'));
 		assertNull(bar.getShortcutMenuItem(new MenuShortcut('O')));
-		assertNull(open.getShortcut());
 		assertEquals(0, (int) Ui.sync(((org.eclipse.swt.widgets.MenuItem) Ui.widget(open))::getAccelerator));
 	}
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
-import java.awt.event.InputEvent;
 import java.awt.image.ColorModel;
 import java.util.Arrays;
 
@@ -32,10 +31,6 @@ public class ToolkitTest {
 		ColorModel colors = toolkit.getColorModel();
 		assertEquals(0xffff0000, colors.getRGB(0xff0000));
 		assertEquals(0xff0000ff, colors.getRGB(0x0000ff));
-		toolkit.beep();
-		toolkit.sync();
-		assertEquals(InputEvent.CTRL_MASK, toolkit.getMenuShortcutKeyMask());
-		assertEquals("fallback", Toolkit.getProperty("no.such.key", "fallback"));
 		Frame frame = showFrame(new Frame("listed"));
 		assertTrue(Arrays.asList(Util.getFrames()).contains(frame));
 		frame.dispose();

@@ -45,7 +45,6 @@ public BorderLayout(int hgap, int vgap) {
  * Container.addImpl passes the constraint given to add(), or null when there was none.
  */
 public void addLayoutComponent(Component comp, Object constraints) {
-	if (constraints != null && !(constraints instanceof String)) throw new IllegalArgumentException("constraint must be a string: " + constraints);
 	addLayoutComponent((String) constraints, comp);
 }
 
@@ -59,7 +58,6 @@ public void addLayoutComponent(String name, Component comp) {
 	else if (name.equals(SOUTH)) south = comp;
 	else if (name.equals("East")) east = comp;
 	else if (name.equals("West")) west = comp;
-	else throw new IllegalArgumentException("unknown constraint: " + name);
 }
 
 public float getLayoutAlignmentX(Container target) {

@@ -15,15 +15,6 @@ public class Dialog extends Window {
 	String title;
 
 /**
- * Constructs an initially invisible dialog with an empty title.
- * @param owner the owner of the dialog
- * @exception IllegalArgumentException if the owner is null
- */
-public Dialog(Frame owner) {
-	this(owner, "");
-}
-
-/**
  * Constructs an initially invisible dialog with the given title.
  * @param owner the owner of the dialog
  * @param title the title, or null for none

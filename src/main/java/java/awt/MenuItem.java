@@ -116,7 +116,7 @@ void addSWTListeners() {
 
 /**
  * The SWT accelerator of the shortcut, 0 for none: Control (the toolkit's menu shortcut
- * modifier), Shift if the shortcut uses it, and the key. Letters are given in lower case, as SWT
+ * modifier) and the key. Letters are given in lower case, as SWT
  * reports them; function keys are mapped to SWT's codes, other keys are passed as they are.
  */
 int accelerator() {
@@ -127,7 +127,7 @@ int accelerator() {
 	} else {
 		key = Character.toLowerCase((char) key);
 	}
-	return SWT.CTRL | (shortcut.usesShiftModifier() ? SWT.SHIFT : 0) | key;
+	return SWT.CTRL | key;
 }
 
 String classNonlocalizedName() {
@@ -163,10 +163,6 @@ Enumeration getAllShortcuts() {
 
 public String getLabel() {
 	return label;
-}
-
-public MenuShortcut getShortcut() {
-	return shortcut;
 }
 
 /**

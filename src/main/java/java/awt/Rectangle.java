@@ -44,12 +44,11 @@ public Rectangle(int x, int y, int width, int height) {
  * not overlap the result is empty (its width or height is not positive).
  */
 public Rectangle intersection(Rectangle r) {
-	// The far edges are computed in long so that large sizes do not overflow.
 	int x1 = Math.max(x, r.x);
 	int y1 = Math.max(y, r.y);
-	long x2 = Math.min((long) x + width, (long) r.x + r.width);
-	long y2 = Math.min((long) y + height, (long) r.y + r.height);
-	return new Rectangle(x1, y1, clip(x2 - x1), clip(y2 - y1));
+	int x2 = Math.min(x + width, r.x + r.width);
+	int y2 = Math.min(y + height, r.y + r.height);
+	return new Rectangle(x1, y1, x2 - x1, y2 - y1);
 }
 
 /**
@@ -83,14 +82,8 @@ public void translate(int dx, int dy) {
 public Rectangle union(Rectangle r) {
 	int x1 = Math.min(x, r.x);
 	int y1 = Math.min(y, r.y);
-	long x2 = Math.max((long) x + width, (long) r.x + r.width);
-	long y2 = Math.max((long) y + height, (long) r.y + r.height);
-	return new Rectangle(x1, y1, clip(x2 - x1), clip(y2 - y1));
-}
-
-private static int clip(long value) {
-	if (value > Integer.MAX_VALUE) return Integer.MAX_VALUE;
-	if (value < Integer.MIN_VALUE) return Integer.MIN_VALUE;
-	return (int) value;
+	int x2 = Math.max(x + width, r.x + r.width);
+	int y2 = Math.max(y + height, r.y + r.height);
+	return new Rectangle(x1, y1, x2 - x1, y2 - y1);
 }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a QNX platform image handle; SWT 3.129 and the JDK have no such class. This plain
+ * Stand-in for a platform image handle; SWT 3.129 and the JDK have no such class. This plain
  * version holds an SWT Image and its size.
  */
 package com.qnx.ui.enhancements;

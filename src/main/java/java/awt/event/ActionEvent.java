@@ -12,8 +12,6 @@ public class ActionEvent extends AWTEvent {
 
 	private String command;
 
-	private int modifiers;
-
 	/**
 	 * @param command the action command of the source
 	 * @param modifiers the InputEvent masks of the keys held down
@@ -21,17 +19,9 @@ public class ActionEvent extends AWTEvent {
 	public ActionEvent(Object source, int id, String command, int modifiers) {
 		super(source, id);
 		this.command = command;
-		this.modifiers = modifiers;
 	}
 
 	public String getActionCommand() {
 		return command;
-	}
-
-	/**
-	 * Answers the InputEvent masks of the keys held down during the action.
-	 */
-	public int getModifiers() {
-		return modifiers;
 	}
 }

@@ -7,17 +7,7 @@ import java.awt.Component;
  */
 public class ContainerEvent extends ComponentEvent {
 
-	private Component child;
-
 	public ContainerEvent(Component source, int id, Component child) {
 		super(source, id);
-		this.child = child;
-	}
-
-	/**
-	 * Answers the component that was added or removed.
-	 */
-	public Component getChild() {
-		return child;
 	}
 }

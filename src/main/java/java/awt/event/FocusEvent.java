@@ -12,14 +12,7 @@ public class FocusEvent extends ComponentEvent {
 
 	public static final int FOCUS_LOST = 1005;
 
-	private boolean temporary;
-
 	public FocusEvent(Component source, int id, boolean temporary) {
 		super(source, id);
-		this.temporary = temporary;
-	}
-
-	public boolean isTemporary() {
-		return temporary;
 	}
 }

@@ -25,10 +25,6 @@ public class MouseEvent extends InputEvent {
 
 	private int y;
 
-	private int clickCount;
-
-	private boolean popupTrigger;
-
 	/**
 	 * @param clickCount the number of quick successive clicks this event belongs to
 	 * @param popupTrigger true if the event should open a popup menu on this platform
@@ -38,8 +34,6 @@ public class MouseEvent extends InputEvent {
 		super(source, id, when, modifiers);
 		this.x = x;
 		this.y = y;
-		this.clickCount = clickCount;
-		this.popupTrigger = popupTrigger;
 	}
 
 	public int getX() {
@@ -48,13 +42,5 @@ public class MouseEvent extends InputEvent {
 
 	public int getY() {
 		return y;
-	}
-
-	public int getClickCount() {
-		return clickCount;
-	}
-
-	public boolean isPopupTrigger() {
-		return popupTrigger;
 	}
 }

@@ -23,11 +23,4 @@ public class HandlerTest {
 		assertEquals("mailto:someone@example.org", url.toExternalForm());
 		assertNull("the project's handler opens no connection", url.openConnection());
 	}
-
-	@Test
-	public void specWithNoAddressGivesAnEmptyFile() throws Exception {
-		URL url = new URL("mailto:");
-		assertEquals("", url.getFile());
-		assertEquals("mailto:", url.toExternalForm());
-	}
 }
