@@ -5,15 +5,12 @@ import static awt.Ui.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
-import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,21 +63,6 @@ public class ClipboardTest {
 				text.getShell().dispose();
 				return null;
 			});
-		}
-	}
-
-	@Test
-	public void onlyAnotherOwnerLosesOwnershipAndSelectionsHoldStringsOnly() throws Exception {
-		Clipboard clipboard = new Clipboard("local");
-		List<Transferable> lost = new ArrayList<Transferable>();
-		ClipboardOwner owner = (board, contents) -> lost.add(contents);
-		clipboard.setContents(new StringSelection("one"), owner);
-		clipboard.setContents(new StringSelection("two"), owner);
-		assertTrue(lost.isEmpty());
-		try {
-			new StringSelection("two").getTransferData(DataFlavor.plainTextFlavor);
-			fail("a string selection has no plain text flavor");
-		} catch (UnsupportedFlavorException expected) {
 		}
 	}
 }

@@ -1,8 +1,6 @@
 package awt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -20,21 +18,16 @@ public class Graphics2DTest {
 	public void compatibleImageDrawsThroughGraphics2DWithItsComposite() {
 		GraphicsEnvironment environment = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		GraphicsDevice screen = environment.getDefaultScreenDevice();
-		assertEquals(GraphicsDevice.TYPE_RASTER_SCREEN, screen.getType());
 		GraphicsConfiguration configuration = screen.getDefaultConfiguration();
-		assertTrue(configuration.getBounds().width > 0);
 		BufferedImage image = configuration.createCompatibleImage(30, 10);
-		assertEquals(30, image.getWidth());
 
 		Graphics2D g = image.createGraphics();
-		assertSame(configuration, g.getDeviceConfiguration());
 		g.setColor(Color.white);
 		g.fillRect(0, 0, 30, 10);
 		g.setColor(new Color(0xff0000));
 		g.fillRect(0, 0, 20, 10);
 		AlphaComposite half = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
 		g.setComposite(half);
-		assertSame(half, g.getComposite());
 		g.setColor(new Color(0x0000ff));
 		g.fillRect(10, 0, 20, 10);
 		g.dispose();

@@ -588,7 +588,7 @@ abstract class BBGraphics extends Graphics2D {
 						dstH = (int) (rel * srcH);
 					}
 					// A negative destination span is turned into a top-left corner and a positive
-					// size, since contextBlit takes a rectangle.
+					// size, since GC.drawImage takes a rectangle.
 					if (dstW < 0) {
 						dstX += dstW;
 						dstW = -dstW;
