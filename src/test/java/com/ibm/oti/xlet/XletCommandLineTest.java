@@ -87,25 +87,14 @@ public class XletCommandLineTest {
 	}
 
 	@Test
-	public void closingTheFrameDestroysTheXletsAndEndsTheProgram() throws Exception {
-		Process process = run(Closer.class.getName(), "-name:" + XLET, "-path:" + PATH, "-args:bye");
+	public void closingTheFrameDestroysEachXletAndEndsTheProgram() throws Exception {
+		Process process = run(Closer.class.getName(), "-name:" + XLET, "-path:" + PATH, "-args:one",
+				"-name:" + XLET, "-path:" + PATH, "-args:two", "-name:" + XLET, "-path:" + PATH, "-args:bye");
 		try {
 			assertTrue(process.waitFor(30, TimeUnit.SECONDS));
 			assertEquals(read(err), 0, process.exitValue());
-			assertTrue(read(out).contains("destroyed [bye]"));
-		} finally {
-			process.destroyForcibly();
-		}
-	}
-
-	@Test
-	public void closingTheFrameDestroysEachXletWhileOthersAreRemoved() throws Exception {
-		Process process = run(Closer.class.getName(), "-name:" + XLET, "-path:" + PATH, "-args:one",
-				"-name:" + XLET, "-path:" + PATH, "-args:two", "-name:" + XLET, "-path:" + PATH, "-args:three");
-		try {
-			process.waitFor(30, TimeUnit.SECONDS);
 			assertEquals(3, read(out).split("destroyed").length - 1);
-			assertEquals(0, process.exitValue());
+			assertTrue(read(out).contains("destroyed [bye]"));
 		} finally {
 			process.destroyForcibly();
 		}
