@@ -78,7 +78,7 @@ public class CursorTest {
 	}
 
 	@Test
-	public void hoveringALightweightResetsTheWidgetToItsCursor() throws Exception {
+	public void hoveringALightweightAndLeavingItSetsTheWidgetsCursor() throws Exception {
 		Frame frame = new Frame("hover");
 		frame.setLayout(null);
 		Component hand = lightweight(0);
@@ -92,22 +92,7 @@ public class CursorTest {
 			// The lightweight without a cursor of its own shows its parent's.
 			assertSame(swtCursor(frame.getCursor()), moveTo(frame, 120, 20));
 			assertSame(swtCursor(hand.getCursor()), moveTo(frame, 30, 25));
-		} finally {
-			frame.dispose();
-		}
-	}
-
-	@Test
-	public void leavingALightweightForItsHeavyweightParentShowsTheParentsCursor() throws Exception {
-		Frame frame = new Frame("leave");
-		frame.setLayout(null);
-		Component hand = lightweight(0);
-		frame.add(hand);
-		showFrame(frame);
-		try {
-			frame.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
-			hand.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-			assertSame(swtCursor(hand.getCursor()), moveTo(frame, 30, 25));
+			// Leaving the lightweight for its heavyweight parent shows the parent's cursor again.
 			assertSame(swtCursor(frame.getCursor()), moveTo(frame, 150, 100));
 		} finally {
 			frame.dispose();

@@ -71,9 +71,9 @@ public class XletApplicationManager {
 			// Init and start run on the dispatcher thread, so exceptions here come only from
 			// loading.
 			ex.printStackTrace();
-			// An xlet that could not be loaded was never bound and has nothing to destroy.
 			// the destroy command is sent asynchronously.
 			// allows time for error reporting
+			// An xlet that could not be loaded was never bound and has nothing to destroy.
 			if (xletApps.contains(xlet)) {
 				xlet.destroyXlet(true);
 			}
