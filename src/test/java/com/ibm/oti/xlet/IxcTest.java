@@ -126,6 +126,12 @@ public class IxcTest {
 	}
 
 	@Test
+	public void methodDeclaringOnlyASupertypeOfRemoteExceptionIsCalled() throws Exception {
+		call(exporter, "bindLoose", "job7", "t");
+		assertEquals("t", call(caller, "runLoose", "job7"));
+	}
+
+	@Test
 	public void destroyedXletsNamesAreUnboundWhileItsObjectStaysExported() throws Exception {
 		call(exporter, "bind", "job5", "t");
 		call(caller, "hold", "job5");

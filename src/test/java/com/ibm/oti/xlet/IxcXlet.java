@@ -1,6 +1,7 @@
 package com.ibm.oti.xlet;
 
 import java.awt.Panel;
+import java.io.IOException;
 import java.io.Serializable;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
@@ -94,6 +95,13 @@ public class IxcXlet extends Panel implements Xlet {
 		void run(Object value) throws RemoteException;
 	}
 
+	/**
+	 * A remote interface whose method declares a supertype of RemoteException, which is allowed.
+	 */
+	public interface Loose extends Remote {
+		String run() throws IOException;
+	}
+
 	private XletContext context;
 
 	private Service held;
@@ -162,6 +170,18 @@ public class IxcXlet extends Panel implements Xlet {
 
 	public Value echoHeld(String text) throws Exception {
 		return held.echo(new Value(text, false));
+	}
+
+	public void bindLoose(String name, String tag) throws Exception {
+		registry().bind(name, new Loose() {
+			public String run() {
+				return tag;
+			}
+		});
+	}
+
+	public String runLoose(String name) throws Exception {
+		return ((Loose) lookup(name)).run();
 	}
 
 	public void bindBroken(String name, boolean undeclared) throws Exception {

@@ -180,8 +180,8 @@ public class IxcProxyFactory {
         return false; // means invalid
     }
 
-    // check that all the exception are RemoteException or one of
-    // its subclass
+    // check that one of the exceptions is RemoteException or one of
+    // its superclasses
     private static void validateExceptions(Class[] classes, Method method) throws StubException {
         Class exClass;
         boolean RemoteExceptionFound = false;
@@ -201,7 +201,7 @@ public class IxcProxyFactory {
 
             // It is enough for one declared exception to be RemoteException or a supertype of it,
             // such as IOException or Exception.
-            if (exClass.isAssignableFrom(classes[i])) {
+            if (classes[i].isAssignableFrom(exClass)) {
                 RemoteExceptionFound = true;
                 break;
             }
