@@ -204,11 +204,11 @@ public class IxcRegistryImpl extends IxcRegistry {
      */
     public String[] list() {
         int i = 0;
-        // Sized before the lock is taken; if the table grows in between, the loop can run past the
-        // array end.
-        String[] result = new String[nameToStub.size()];
+        // Sized under the lock that the loop holds, so the table cannot change in between.
+        String[] result;
         String key;
         synchronized (nameToStub) {
+            result = new String[nameToStub.size()];
             Enumeration keys = nameToStub.keys();
             while (keys.hasMoreElements()) {
                 key = (String) keys.nextElement();
@@ -228,9 +228,9 @@ public class IxcRegistryImpl extends IxcRegistry {
      */
     public String[] listForXletContext() {
         int count = 0;
-        // Upper bound for the matching names; the later copy trims it to count, so no matches
-        // gives a zero-length array.
-        String[] all = new String[nameToStub.size()];
+        // Upper bound for the matching names, sized under the lock below; the later copy trims it
+        // to count, so no matches gives a zero-length array.
+        String[] all;
         Enumeration keys;
         String name;
         Remote stub;
@@ -238,6 +238,7 @@ public class IxcRegistryImpl extends IxcRegistry {
 
         // Return names which are bound to stubs of this xlet context
         synchronized (nameToStub) {
+            all = new String[nameToStub.size()];
             keys = nameToStub.keys();
             while (keys.hasMoreElements()) {
                 name = (String) keys.nextElement();
