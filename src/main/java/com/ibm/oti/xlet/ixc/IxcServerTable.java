@@ -30,7 +30,7 @@ public class IxcServerTable {
     private static Hashtable roToContext = new Hashtable();
     
     /**
-     * Counters are bumped without a lock, so concurrent exports can race on them.
+     * Counters are bumped only under this class's lock, held by exportObject and getContextId.
      */
     private static long idcount = 0;
     private static long contextIdcount = 0;
@@ -133,7 +133,7 @@ public class IxcServerTable {
     /**
      * export a remote object
      */
-    protected static Remote exportObject(Remote ro, XletContext context) throws StubException {
+    protected static synchronized Remote exportObject(Remote ro, XletContext context) throws StubException {
      
         // Checked first so a null never reaches the tables, where Hashtable.put would reject it
         // after an id was already used.
@@ -157,12 +157,12 @@ public class IxcServerTable {
     /**
      * get id for an XletContext
      */
-    protected static long getContextId(XletContext context) {
+    protected static synchronized long getContextId(XletContext context) {
         Long[] ids;
         int i = 0, j = 0;
         long id = 0;
-        // Keys are copied under the lock, then matched outside it, so the lock is not held while
-        // comparing.
+        // The table is written only here, under this class's lock, so it cannot grow between
+        // sizing and copying, and two callers cannot both add the same new context.
         ids = new Long[ContextIdToContext.size()];
         synchronized (ContextIdToContext) {
             for (Enumeration keys = ContextIdToContext.keys(); keys.hasMoreElements(); i++) {
