@@ -190,14 +190,18 @@ public class XletApplicationManager {
 						xletArgs = (String[]) v.toArray(new String[v.size()]);
 					}
 				}
-				// Blank lines are skipped and create no xlet.
-				if (!argline.equals("")) {
+				// Blank lines, also those of only spaces or tabs, are skipped and create no xlet.
+				if (!argline.trim().equals("")) {
 					initialXletApps.add(new XletApplication(xletClassName, xletPath, xletArgs));
 				}
 				try {
 					argline = in.readLine();
 				} catch (IOException e) {
 				}
+			}
+			try {
+				in.close();
+			} catch (IOException e) {
 			}
 		} else {
 			// Any first argument other than -name: or -filename: ends the program.
