@@ -245,6 +245,8 @@ public class XletApplication implements XletContext {
 	public void notifyDestroyed() {
 		XletState xletState = getXletState();
 		xletState.eventXletCalledNotifyDestroyed(this);
+		// wakes the dispatcher, which finds the xlet destroyed and ends; the command does nothing
+		asyncCommandPipe.writeCommand(5);
 	}
 
 	/**

@@ -41,15 +41,14 @@ public class XletCommandDispatcher implements Runnable {
     }
 
     /**
-     * Dispatches commands from the command pipe forever.
+     * Dispatches commands from the command pipe until the Xlet is destroyed.
      * 
      * @see java.lang.Thread#run()
      * @see java.lang.Thread#start()
      */
     public void run() {
-        // The loop has no exit, so the thread running this dispatcher never ends by itself, even
-        // after the Xlet is destroyed.
-        while (true) {
+        // Every command is a no-op once the Xlet is destroyed, so the thread ends then.
+        while (xletApplication.getXletState() != XletState.XLET_STATE_DESTROYED) {
             dispatchCommand();
         }
     }
