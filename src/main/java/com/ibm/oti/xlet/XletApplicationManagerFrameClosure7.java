@@ -63,8 +63,13 @@ final class XletApplicationManagerFrameClosure7 implements ActionListener {
                 // "/app/classes/com/x/My".
                 String name = new StringBuffer(String.valueOf(classFileDialog.getDirectory())).append(classFileDialog.getFile()).toString();
                 name = name.substring(0, name.length() - 6);
-                // Dropping the classpath prefix assumes the chosen file lies under the selected
-                // directory. For example "com/x/My" becomes "com.x.My".
+                // A file outside the selected directory has no class name there: the name is left
+                // as it was and this dialog closes.
+                if (!name.startsWith(newXletDialog.selectedItem)) {
+                    dialog.dispose();
+                    return;
+                }
+                // Dropping the classpath prefix, "com/x/My" becomes "com.x.My".
                 name = name.substring(newXletDialog.selectedItem.length());
                 name = name.replace(File.separatorChar, '.');
                 newXletDialog.xletName.setText(name);
