@@ -11,12 +11,14 @@ import java.awt.image.ColorModel;
 import java.awt.image.CropImageFilter;
 import java.awt.image.DirectColorModel;
 import java.awt.image.FilteredImageSource;
+import java.awt.image.ImageConsumer;
 import java.awt.image.ImageFilter;
 import java.awt.image.IndexColorModel;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.PixelGrabber;
 import java.awt.image.RGBImageFilter;
 import java.awt.image.ReplicateScaleFilter;
+import java.util.Hashtable;
 
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
@@ -78,6 +80,31 @@ public class ImageProducerTest {
 		Image halved = filtered(direct, new AreaAveragingScaleFilter(2, 1));
 		assertEquals(2, halved.getWidth(null));
 		assertEquals(1, halved.getHeight(null));
+	}
+
+	@Test
+	public void rowsFromAnEarlierScaleAreScaledDownAndAFilteredMemoryImageIsSentOnce() throws Exception {
+		Image direct = image(new MemoryImageSource(4, 2, new int[] {R, G, B, W, W, B, G, R}, 0, 4));
+		Image twice = direct.getScaledInstance(8, 4, Image.SCALE_FAST).getScaledInstance(2, 1, Image.SCALE_FAST);
+		assertArrayEquals(new int[] {R, B}, grab(twice, 0, 0, 2, 1));
+		IndexColorModel palette = new IndexColorModel(2, 3, new byte[] {-1, 0, 0}, new byte[] {0, -1, 0}, new byte[] {0, 0, -1});
+		Image indexed = image(new MemoryImageSource(3, 1, palette, new byte[] {2, 0, 1}, 0, 3));
+		Image indexedTwice = indexed.getScaledInstance(6, 4, Image.SCALE_FAST).getScaledInstance(3, 2, Image.SCALE_FAST);
+		assertArrayEquals(new int[] {B, R, G, B, R, G}, grab(indexedTwice, 0, 0, 3, 2));
+
+		int[] completes = new int[1];
+		new FilteredImageSource(direct.getSource(), new CropImageFilter(0, 0, 2, 2)).startProduction(new ImageConsumer() {
+			public void setDimensions(int w, int h) {}
+			public void setProperties(Hashtable props) {}
+			public void setColorModel(ColorModel model) {}
+			public void setHints(int hints) {}
+			public void setPixels(int x, int y, int w, int h, ColorModel model, byte[] pixels, int off, int scan) {}
+			public void setPixels(int x, int y, int w, int h, ColorModel model, int[] pixels, int off, int scan) {}
+			public void imageComplete(int status) {
+				completes[0]++;
+			}
+		});
+		assertEquals(1, completes[0]);
 	}
 
 	@Test

@@ -52,9 +52,9 @@ public class FilteredImageSource implements ImageProducer
 
 	public void startProduction( ImageConsumer iconsumer )
 	{
-		addConsumer( iconsumer );
-		// addConsumer runs first so the lookup finds a filter even for a new consumer. A consumer
-		// that was already registered keeps its existing filter.
+		if( !isConsumer( iconsumer ) ) consumers.put( iconsumer, imageFilter.getFilterInstance( iconsumer ) );
+		// The filter reaches the producer through startProduction alone, since a producer may
+		// deliver on addConsumer too. A consumer that was already registered keeps its filter.
 		imageProducer.startProduction( ( ImageFilter )consumers.get(iconsumer) );
 	}
 

@@ -117,14 +117,15 @@ public class ReplicateScaleFilter extends ImageFilter {
 		}
 		int[] row = (int[]) outpixbuf;
 
-		// Maps the source rectangle to destination columns and rows. For a source 100 wide scaled
-		// to 50, x = 10 and w = 20 give columns 5 to 15.
-		destX = destWidth * x / srcWidth;
-		destY = destHeight * y / srcHeight;
-		// Keeps at least one output column. Source 100 wide, destination 10, x = 3 and w = 1 give
-		// 0 for both ends, so the end becomes 1.
-		destXEnd = Math.max(destWidth * (x + w) / srcWidth, destX + 1);
-		destYEnd = Math.max(destHeight * (y + h) / srcHeight, destY + 1);
+		// Maps the source rectangle to the destination columns and rows whose srccols and srcrows
+		// lie inside it, rounding up. For a source 100 wide scaled to 50, x = 10 and w = 20 give
+		// columns 5 to 15.
+		destX = (destWidth * x + srcWidth - 1) / srcWidth;
+		destY = (destHeight * y + srcHeight - 1) / srcHeight;
+		// A rectangle that holds none of them gives no column: source 100 wide, destination 10,
+		// x = 3 and w = 1 give 1 for both ends, and nothing is sent.
+		destXEnd = (destWidth * (x + w) + srcWidth - 1) / srcWidth;
+		destYEnd = (destHeight * (y + h) + srcHeight - 1) / srcHeight;
 
 		lastrowy = -1;
 		for (srcy = destY; srcy < destYEnd; srcy++) {
@@ -184,10 +185,10 @@ public class ReplicateScaleFilter extends ImageFilter {
 		}
 		byte[] row = (byte[]) outpixbuf;
 
-		destX = destWidth * x / srcWidth;
-		destY = destHeight * y / srcHeight;
-		destXEnd = Math.max(destWidth * (x + w) / srcWidth, destX + 1);
-		destYEnd = Math.max(destHeight * (y + h) / srcHeight, destY + 1);
+		destX = (destWidth * x + srcWidth - 1) / srcWidth;
+		destY = (destHeight * y + srcHeight - 1) / srcHeight;
+		destXEnd = (destWidth * (x + w) + srcWidth - 1) / srcWidth;
+		destYEnd = (destHeight * (y + h) + srcHeight - 1) / srcHeight;
 
 		lastrowy = -1;
 		for (srcy = destY; srcy < destYEnd; srcy++) {
