@@ -120,6 +120,7 @@ public class ImageProducerTest {
 		assertEquals(0xff010305, clear1.getRGB(0));
 		assertEquals("the transparent index has alpha 0", 0x00020406, clear1.getRGB(1));
 		assertEquals("a pixel outside the map", 0, clear1.getRGB(7));
+		assertEquals("components are named from 0", "red", rgb.getColorSpace().getName(0));
 
 		ImageData data = new ImageData(1, 1, 4, new PaletteData(new RGB[] {new RGB(9, 8, 7), new RGB(1, 2, 3)}));
 		data.transparentPixel = 5;

@@ -7,13 +7,13 @@ class BBColorSpace_sRGB extends ColorSpace {
     }
 
     public String getName(int idx) {
-	// Component indices run from 1 to 3; 0 or any other value throws IllegalArgumentException.
+	// Component indices run from 0 to 2; any other value throws IllegalArgumentException.
 	switch (idx) {
-	    case 1:
+	    case 0:
 		return "red";
-	    case 2:
+	    case 1:
 		return "green";
-	    case 3:
+	    case 2:
 		return "blue";
 	    default:
 		throw new IllegalArgumentException();
