@@ -117,6 +117,11 @@ public class ImageFileTest {
 		PixelGrabber grabber = new PixelGrabber(Toolkit.getDefaultToolkit().getImage(file("bad.gif")), 0, 0, -1, -1, true);
 		assertFalse(grabber.grabPixels());
 		assertEquals(ImageObserver.ERROR | ImageObserver.ABORT, grabber.getStatus());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			Toolkit.getDefaultToolkit().createImage(file("bad.gif"));
+		}
+		assertTrue("each read closes the file", new File("/proc/self/fd").list().length < open + 5);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import java.awt.image.DirectColorModel;
 import java.awt.image.ImageConsumer;
 import java.awt.image.ImageProducer;
 import java.awt.image.IndexColorModel;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -136,6 +137,12 @@ ImageData[] getImageData () {
 		} catch (IllegalArgumentException e) {
 			swtError = e;
 			status |= ImageConsumer.IMAGEABORTED;
+		} finally {
+			// the loader closes the stream only after a successful decode
+			try {
+				is.close ();
+			} catch (IOException e) {
+			}
 		}
 	}
 	// An exception may still leave partial data assigned, which is returned after the error has
