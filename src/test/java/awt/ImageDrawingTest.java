@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -52,6 +53,17 @@ public class ImageDrawingTest {
 		assertArrayEquals("the image's own pixels", new int[] {0xff000000 | RED, 0xff000000 | BLUE}, (int[]) grabber.getPixels());
 		int red = 0xff000000 | RED, blue = 0xff000000 | BLUE;
 		assertArrayEquals("rows scansize apart", new int[] {red, blue, 0, 0, red, blue, 0, 0}, ((BufferedImage) image).getRGB(9, 5, 2, 2, null, 0, 4));
+	}
+
+	@Test
+	public void anOffscreenImageNoLongerUsedFreesItsBuffer() throws Exception {
+		org.eclipse.swt.graphics.Image buffer = ((BufferedImage) screen.canvas.createImage(20, 10)).getOffscreenContainer().getImage();
+		for (int i = 0; i < 10 && !buffer.isDisposed(); i++) {
+			System.gc();
+			System.runFinalization();
+			EventQueue.invokeAndWait(() -> {});
+		}
+		assertTrue(buffer.isDisposed());
 	}
 
 	@Test

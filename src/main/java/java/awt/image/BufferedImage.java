@@ -169,12 +169,12 @@ void disposeImage() {
 	});
 }
 protected void finalize() throws Throwable {
-	// Deferred to the event queue so the finalizer thread does no SWT work; _flush(true) skips
-	// off-screen images, so their buffers are not freed here.
+	// Deferred to the event queue so the finalizer thread does no SWT work; _flush(false) frees
+	// off-screen buffers too, since nothing draws on an image that is collected.
 	EventQueue.invokeLater( new Runnable() {
 		public void run() {
 			BufferedImage.this.flush();
-			BufferedImage.this._flush(true);
+			BufferedImage.this._flush(false);
 		}
 	});
 }

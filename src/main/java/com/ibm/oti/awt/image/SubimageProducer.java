@@ -39,9 +39,11 @@ ImageData[] getImageData () {
 	Image destSWTImage = new Image (Util.getDisplay(), fWidth, fHeight);
 	GC gc = new GC (destSWTImage);
 	gc.drawImage (srcSWTImage, fX, fY, fWidth, fHeight, 0, 0, fWidth, fHeight);
-	// The GC is disposed before reading the pixels back; the destination Image itself is not
-	// disposed here.
+	// The GC is disposed before reading the pixels back, and the destination Image once they are
+	// read.
 	gc.dispose ();
-	return new ImageData[] { destSWTImage.getImageData() };
+	ImageData destImageData = destSWTImage.getImageData();
+	destSWTImage.dispose ();
+	return new ImageData[] { destImageData };
 }
 }
