@@ -191,8 +191,8 @@ public synchronized Object[] getErrorsAny() {
 	Vector v = new Vector();
 	while (mediaEntry != null) {
 		// This is a bit test, so an entry whose status has ERRORED plus other bits is still
-		// listed.
-		if ((mediaEntry.getStatus() & ERRORED) != 0) v.addElement(mediaEntry.image);
+		// listed; -1 (still loading) has every bit set and is left out, as in statusAll.
+		if (mediaEntry.getStatus() != -1 && (mediaEntry.getStatus() & ERRORED) != 0) v.addElement(mediaEntry.image);
 		mediaEntry = mediaEntry.next;
 	}
 	// Returns null rather than an empty array when nothing failed. isErrorAny and isErrorID depend
@@ -213,7 +213,7 @@ public synchronized Object[] getErrorsID(int id) {
 	Vector v = new Vector();
 	while (mediaEntry != null) {
 		if (mediaEntry.id == id) {
-			if ((mediaEntry.getStatus() & ERRORED) != 0) v.addElement(mediaEntry.image);
+			if (mediaEntry.getStatus() != -1 && (mediaEntry.getStatus() & ERRORED) != 0) v.addElement(mediaEntry.image);
 		}
 		mediaEntry = mediaEntry.next;
 	}

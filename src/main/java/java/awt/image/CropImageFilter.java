@@ -45,8 +45,9 @@ public class CropImageFilter extends ImageFilter
 
 	public void setProperties( Hashtable props )			//add to image properties a "croprect" property
 	{	
-		// This is added before forwarding so the consumer sees it. An existing croprect value gets
-		// this one appended after a space.
+		// This is added to a copy before forwarding so the consumer sees it. An existing croprect
+		// value gets this one appended after a space.
+		props = (Hashtable) props.clone();
 		setProperty( props, "croprect", cropRect);
 		super.setProperties( props );
 	}

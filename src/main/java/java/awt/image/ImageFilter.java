@@ -84,8 +84,9 @@ public class ImageFilter implements ImageConsumer, Cloneable		//delegates calls 
 	
 	public void setProperties( Hashtable props )
 	{
-		// Every filter in a chain appends itself before forwarding, so the last consumer sees all
-		// of them.
+		// Every filter in a chain appends itself to its own copy before forwarding, so the last
+		// consumer sees all of them and the producer's table is left as it was.
+		props = (Hashtable) props.clone();
 		setProperty( props, "filters", this );
 		consumer.setProperties( props );
 	}

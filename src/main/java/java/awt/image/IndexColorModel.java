@@ -39,7 +39,7 @@ public class IndexColorModel extends ColorModel
 			// transparent.
 			alphas[transPixel] = 0;
 		}
-		transparency = BITMASK;
+		transparency = (transPixel == -1) ? OPAQUE : BITMASK;
 	}
 
 

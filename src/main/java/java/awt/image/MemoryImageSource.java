@@ -211,10 +211,11 @@ public class MemoryImageSource implements ImageProducer
 			// For example, with off 0, scanline 100, x = 3 and y = 2, the first pixel is index
 			// 203.
 			int pixelOffset = offset + x + y * scanline;
-			if( pixels instanceof int[] )
-				ic.setPixels( x, y, w, h, colorModel, (int[])pixels, pixelOffset, scanline );
-			else
-				ic.setPixels( x, y, w, h, colorModel, (byte[])pixels, pixelOffset, scanline );
+			if( w > 0 && h > 0 )		//an update rectangle clipped to nothing sends no pixels
+				if( pixels instanceof int[] )
+					ic.setPixels( x, y, w, h, colorModel, (int[])pixels, pixelOffset, scanline );
+				else
+					ic.setPixels( x, y, w, h, colorModel, (byte[])pixels, pixelOffset, scanline );
 			// Animated frames are completed only when fn is set, while a static image always ends
 			// with STATICIMAGEDONE.
 			if(animated) 

@@ -237,7 +237,8 @@ public class ReplicateScaleFilter extends ImageFilter {
 	 */
 	@Override
 	public void setProperties(Hashtable props) {
-		// Records the target size, for example "50x30", before forwarding the properties.
+		// Records the target size, for example "50x30", in a copy before forwarding the properties.
+		props = (Hashtable) props.clone();
 		setProperty(props, "rescale", "" + destWidth + "x" + destHeight);
 		super.setProperties(props);
 	}

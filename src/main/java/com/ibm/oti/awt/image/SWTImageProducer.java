@@ -179,7 +179,7 @@ ImageData[] normalizeImageData (ImageData[] imageData, ImageLoader loader) {
 			// width of zero or less and nothing is copied.
 			int fetchWidth = Math.min (loader.logicalScreenWidth-imageData[i].x, imageData[i].width);
 			int fetchHeight = Math.min (loader.logicalScreenHeight-imageData[i].y, imageData[i].height);
-			int[] srcPixels = new int [fetchWidth];
+			int[] srcPixels = new int [Math.max (fetchWidth, 0)];
 			if (fetchWidth > 0) {
 				for (int j = 0; j < fetchHeight; j++) {
 					imageData[i].getPixels(0, j, fetchWidth, srcPixels, 0);
