@@ -5,6 +5,7 @@ import java.awt.image.DirectColorModel;
 import java.awt.image.ImageConsumer;
 import java.awt.image.ImageProducer;
 import java.awt.image.IndexColorModel;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -136,6 +137,12 @@ ImageData[] getImageData () {
 		} catch (IllegalArgumentException e) {
 			swtError = e;
 			status |= ImageConsumer.IMAGEABORTED;
+		} finally {
+			// the loader closes the stream only after a successful decode
+			try {
+				is.close ();
+			} catch (IOException e) {
+			}
 		}
 	}
 	// An exception may still leave partial data assigned, which is returned after the error has
@@ -172,7 +179,7 @@ ImageData[] normalizeImageData (ImageData[] imageData, ImageLoader loader) {
 			// width of zero or less and nothing is copied.
 			int fetchWidth = Math.min (loader.logicalScreenWidth-imageData[i].x, imageData[i].width);
 			int fetchHeight = Math.min (loader.logicalScreenHeight-imageData[i].y, imageData[i].height);
-			int[] srcPixels = new int [fetchWidth];
+			int[] srcPixels = new int [Math.max (fetchWidth, 0)];
 			if (fetchWidth > 0) {
 				for (int j = 0; j < fetchHeight; j++) {
 					imageData[i].getPixels(0, j, fetchWidth, srcPixels, 0);
