@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Toolkit;
+import java.awt.font.TextHitInfo;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -42,5 +43,10 @@ public class FontTest {
 		System.setProperty("awt.FontTest.font", "Dialog-bold-11");
 		assertEquals(new Font("Dialog", Font.BOLD, 11), Font.getFont("awt.FontTest.font"));
 		assertNull(Font.getFont("awt.FontTest.none"));
+	}
+
+	@Test
+	public void aHitBeforeAnOffsetInsertsAtThatOffset() {
+		assertEquals(5, TextHitInfo.beforeOffset(5).getInsertionIndex());
 	}
 }

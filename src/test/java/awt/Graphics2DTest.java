@@ -43,6 +43,23 @@ public class Graphics2DTest {
 	}
 
 	@Test
+	public void outlinesUnderACompositeCoverTheirFarEdge() {
+		BufferedImage image = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+				.getDefaultConfiguration().createCompatibleImage(30, 20);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 30, 20);
+		g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));
+		g.setColor(new Color(0x0000ff));
+		g.drawLine(0, 2, 20, 2);
+		g.drawRect(0, 5, 20, 10);
+		g.dispose();
+
+		assertEquals("a horizontal line at half alpha", 0xff7f7fff, image.getRGB(10, 2));
+		assertEquals("a rectangle's right edge", 0xff7f7fff, image.getRGB(20, 10));
+	}
+
+	@Test
 	public void componentsOfAFrameMadeWithoutAConfigurationDrawWithAComposite() throws Exception {
 		Screen screen = new Screen();
 		screen.before();

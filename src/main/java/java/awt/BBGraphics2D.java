@@ -95,9 +95,9 @@ public void draw3DRect(int x, int y, int width, int height, boolean raised) {
 	// -1 when no composite is set
 	int rule = composite == null ? -1 : composite.getRule();
 	if (rule == AlphaComposite.SRC_OVER) {
-		createOffScreenImage(width, height);
+		createOffScreenImage(width + 1, height + 1);
 		tOffScreenGraphics.draw3DRect(0, 0, width, height, raised);
-		applyCompositingRule(width, height);
+		applyCompositingRule(width + 1, height + 1);
 		finishCompositeRendering(x, y);
 	} else {
 		Color originalColor = getColor ();
@@ -119,9 +119,9 @@ public void drawArc(int x, int y, int width, int height, int startAngle, int arc
 	if (arcAngle == 0) return;
 	int rule = composite == null ? -1 : composite.getRule();
 	if (rule == AlphaComposite.SRC_OVER) {
-		createOffScreenImage(width, height);
+		createOffScreenImage(width + 1, height + 1);
 		tOffScreenGraphics.drawArc(0, 0, width, height, startAngle, arcAngle);
-		applyCompositingRule(width, height);
+		applyCompositingRule(width + 1, height + 1);
 		finishCompositeRendering(x, y);
 	} else {
 		Color originalColor = getColor ();
@@ -139,8 +139,9 @@ public void drawLine(int x1, int y1, int x2, int y2) {
 	if (sharedGC == null) return;
 	int rule = composite == null ? -1 : composite.getRule();
 	if (rule == AlphaComposite.SRC_OVER) {
-		// Bounding box of the segment, e.g. (10,5)-(4,9) gives x=4, y=5, width=6, height=4.
-		Rectangle rect = new Rectangle(x2<x1?x2:x1, y2<y1?y2:y1, Math.abs(x2-x1), Math.abs(y2-y1));
+		// Pixels covered by the segment, both ends included, e.g. (10,5)-(4,9) gives x=4, y=5,
+		// width=7, height=5.
+		Rectangle rect = new Rectangle(x2<x1?x2:x1, y2<y1?y2:y1, Math.abs(x2-x1) + 1, Math.abs(y2-y1) + 1);
 		createOffScreenImage(rect.width, rect.height);
 		// Endpoints in box coordinates: (10,5)-(4,9) becomes (6,0)-(0,4).
 		tOffScreenGraphics.drawLine(x1 - rect.x, y1 - rect.y, x2 - rect.x, y2 - rect.y);
@@ -165,9 +166,9 @@ public void drawOval(int x, int y, int width, int height) {
 	if (width == 0 && height == 0) return;
 	int rule = composite == null ? -1 : composite.getRule();
 	if (rule == AlphaComposite.SRC_OVER) {
-		createOffScreenImage(width, height);
+		createOffScreenImage(width + 1, height + 1);
 		tOffScreenGraphics.drawOval(0, 0, width, height);
-		applyCompositingRule(width, height);
+		applyCompositingRule(width + 1, height + 1);
 		finishCompositeRendering(x, y);
 	} else {
 		Color originalColor = getColor ();
@@ -187,14 +188,14 @@ public void drawPolygon(int[] xpoints, int[] ypoints, int npoints) {
 	if (rule == AlphaComposite.SRC_OVER) {
 		Polygon p = new Polygon(xpoints, ypoints, npoints);
 		Rectangle bounds = p.getBounds();
-		createOffScreenImage(bounds.width, bounds.height);
+		createOffScreenImage(bounds.width + 1, bounds.height + 1);
 		// Translating by the bounds origin puts the leftmost and topmost points at 0 so the shape
 		// fits the temporary image.
 		p.translate (-bounds.x, -bounds.y);
 		
 		tOffScreenGraphics.drawPolygon(p.xpoints, p.ypoints, p.npoints);
 
-		applyCompositingRule(bounds.width, bounds.height);
+		applyCompositingRule(bounds.width + 1, bounds.height + 1);
 		finishCompositeRendering(bounds.x, bounds.y);
 		
 	} else {
@@ -215,12 +216,12 @@ public void drawPolyline(int[] xpoints, int[] ypoints, int npoints) {
 	if (rule == AlphaComposite.SRC_OVER) {
 		Polygon p = new Polygon(xpoints, ypoints, npoints);
 		Rectangle bounds = p.getBounds();
-		createOffScreenImage(bounds.width, bounds.height);
+		createOffScreenImage(bounds.width + 1, bounds.height + 1);
 		p.translate (-bounds.x, -bounds.y);
 		
 		tOffScreenGraphics.drawPolyline(p.xpoints, p.ypoints, p.npoints);
 		
-		applyCompositingRule(bounds.width, bounds.height);
+		applyCompositingRule(bounds.width + 1, bounds.height + 1);
 		finishCompositeRendering(bounds.x, bounds.y);		
 	} else {
 		Color originalColor = getColor ();
@@ -239,9 +240,9 @@ public void drawRect(int x, int y, int width, int height) {
 	if (width < 0 || height < 0) return;
 	int rule = composite == null ? -1 : composite.getRule();
 	if (rule == AlphaComposite.SRC_OVER) {
-		createOffScreenImage(width, height);
+		createOffScreenImage(width + 1, height + 1);
 		tOffScreenGraphics.drawRect(0, 0, width, height);
-		applyCompositingRule(width, height);
+		applyCompositingRule(width + 1, height + 1);
 		finishCompositeRendering(x, y);			
 	} else {
 		Color originalColor = getColor ();
@@ -260,9 +261,9 @@ public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int
 	if (width <= 0 || height <= 0) return;
 	int rule = composite == null ? -1 : composite.getRule();
 	if (rule == AlphaComposite.SRC_OVER) {
-		createOffScreenImage(width, height);
+		createOffScreenImage(width + 1, height + 1);
 		tOffScreenGraphics.drawRoundRect(0, 0, width, height, arcWidth, arcHeight);
-		applyCompositingRule(width, height);
+		applyCompositingRule(width + 1, height + 1);
 		finishCompositeRendering(x, y);
 	} else {
 		Color originalColor = getColor ();

@@ -379,6 +379,7 @@ public class Font implements Serializable {
             }
             InputStream is = cl.getResourceAsStream("font.properties"); //$NON-NLS-1$
             try {
+                if (is == null) throw new IOException("font.properties not found"); //$NON-NLS-1$
                 rb = new PropertyResourceBundle(is);
                 is.close();
             } catch (IOException e) {

@@ -22,12 +22,13 @@ public static TextHitInfo afterOffset( int offset) {
 }
 /**
  * Creates a TextHitInfo for a hit on the trailing edge of the character 
- * at a specified offset.
+ * before a specified offset.
  * @param offset an offset in the text range
  */
 public static TextHitInfo beforeOffset( int offset) {
-	// Names the hit before an offset; it is the same trailing hit that trailing(offset) builds.
-	return new TextHitInfo( offset, false);
+	// Names the hit before an offset; it is the trailing hit that trailing(offset - 1) builds, at
+	// insertion index offset.
+	return new TextHitInfo( offset - 1, false);
 }
 /**
  * Creates a TextHitInfo for a hit on the leading edge of the character 
