@@ -12,6 +12,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -33,6 +34,12 @@ public class ClipboardTest {
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("across processes"), null);
 		String out = Screen.runJava(ClipboardTest.class);
 		assertTrue(out, out.contains("read across processes"));
+	}
+
+	@Test
+	public void aFlavorWrittenWithOtherSpacingIsFoundInASet() {
+		HashSet<DataFlavor> flavors = new HashSet<DataFlavor>(List.of(new DataFlavor("text/html; class=java.lang.String", "HTML")));
+		assertTrue(flavors.contains(new DataFlavor("text/html;class=java.lang.String", "HTML")));
 	}
 
 	@Test

@@ -29,8 +29,11 @@ public static Object instantiate(ClassLoader classloader, String bean) throws IO
 	if (serCls != null) {
 		// The bean's classes are resolved with the given loader.
 		ObjectInputStream serStream = new AppletInputStream(classloader, serCls);
-		beanInstance = serStream.readObject();
-		serStream.close();
+		try {
+			beanInstance = serStream.readObject();
+		} finally {
+			serStream.close();
+		}
 		if (beanInstance != null)
 			beanClass = beanInstance.getClass();
 	}

@@ -247,10 +247,10 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 返回此<code> DataFlavor </ code>的哈希码值。 <BR> 该<code> hashCode </ code>的代码是计算的MIME类型的字符串和表示类的和。
+   * 返回此<code> DataFlavor </ code>的哈希码值。 <BR> 该<code> hashCode </ code>的代码是计算的不带参数的MIME类型的字符串和表示类的和。
    */
   public int hashCode() {
-    return getMimeType().hashCode() + getRepresentationClass().hashCode();
+    return extractMimeType(getMimeType()).hashCode() + getRepresentationClass().hashCode();
   }
 
   /**

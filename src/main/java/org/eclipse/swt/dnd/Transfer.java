@@ -10,13 +10,13 @@ protected abstract void javaToNative(Object object, TransferData transferData);
 protected abstract Object nativeToJava(TransferData transferData);
 
 /**
- * Compares by reference, so only the interned literals "TEXT", "files" and "RTF" map to 10, 11 and
- * 12; any other string gives 0.
+ * Compares by content, so only "TEXT", "files" and "RTF" map to 10, 11 and 12; any other string
+ * gives 0.
  */
 public static int registerType(String formatName) {
-	if (formatName == "TEXT") return 10;
-	if (formatName == "files") return 11;
-	if (formatName == "RTF") return 12;
+	if ("TEXT".equals(formatName)) return 10;
+	if ("files".equals(formatName)) return 11;
+	if ("RTF".equals(formatName)) return 12;
 	return 0;
 }
 
