@@ -300,6 +300,7 @@ public void loadApplets() {
 				}
 			}
 		}
+		in.close();
 		if (!tagFound) {
 			appletLoadingProblem = true;
 			println(MessageStrings.getString("BBAWTNoAppletTagsFoundMsg"));

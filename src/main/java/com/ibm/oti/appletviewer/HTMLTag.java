@@ -100,6 +100,9 @@ protected void parseTagAttribute(StringBuffer tag) {
 */
 	StreamTokenizer t = new StreamTokenizer(new StringReader(tag.toString()));
 	t.ordinaryChar('=');
+	/* values are text, not numbers: 2000s.html and 1.5 stay whole */
+	t.ordinaryChars('-', '9');
+	t.wordChars('0', '9');
 	t.wordChars('/', '/');
 	t.wordChars('_', '_');
 	t.wordChars('.', '.');

@@ -142,7 +142,7 @@ protected int nextTagChunk() {
 					*/
 					if (unfinishedQuote) {
 						/* An escaped quote inside a quote won't end it. */
-						if (lastTagChar != '\\') {
+						if (chunk.charAt(chunk.length() - 1) != '\\') {
 							unfinishedQuote = false;
 						}
 					} else {

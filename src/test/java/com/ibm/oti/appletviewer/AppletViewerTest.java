@@ -131,6 +131,18 @@ public class AppletViewerTest {
 	}
 
 	@Test
+	public void unquotedValuesStartingWithADigitReachTheAppletWhole() throws Exception {
+		File page = tmp.newFile("digits.html");
+		Files.write(page.toPath(), hello().replace("</applet>", "<param name=speed value=1.5><param name=page value=2000s.html></applet>").getBytes());
+		AppletViewer viewer = new AppletViewer(page.toURI().toURL(), false);
+		viewer.loadApplets();
+		viewer.addApplets();
+		Applet hello = viewer.getApplet("hello");
+		assertEquals("1.5 2000s.html", hello.getParameter("speed") + " " + hello.getParameter("page"));
+		((Frame) hello.getParent()).dispose();
+	}
+
+	@Test
 	public void serializedAppletStartsWithoutSecondInit() throws Exception {
 		Object hello = new URLClassLoader(new URL[] {new URL(EXAMPLES)}).loadClass("HelloApplet").newInstance();
 		File ser = tmp.newFile("hello.ser");
