@@ -153,7 +153,7 @@ public class Choice extends Component implements ItemSelectable {
             return ((Combo) widget).getSelectionIndex();
     }
 
-    public synchronized String getSelectedItem() {
+    public String getSelectedItem() {
         int index = getSelectedIndex();
         // A negative index means no selection.
         if ( index < 0 )
@@ -162,7 +162,7 @@ public class Choice extends Component implements ItemSelectable {
             return getItem(index);
     }
 
-    public synchronized Object[] getSelectedObjects() {
+    public Object[] getSelectedObjects() {
         String s = getSelectedItem();
         if ( s != null )
             return (new String[] { s });
@@ -337,7 +337,7 @@ public class Choice extends Component implements ItemSelectable {
         super._removeNotify();
     }
 
-    public synchronized void select(final int index) {
+    public void select(final int index) {
         if ( !isDisplayThread() ) {
             final IllegalArgumentException ex[] = new IllegalArgumentException[1];
             syncExec(new Runnable() {
@@ -371,7 +371,7 @@ public class Choice extends Component implements ItemSelectable {
             selectedIndex = index;
     }
 
-    public synchronized void select(String item) {
+    public void select(String item) {
         int i = pItems.indexOf(item);
         // An unknown item is ignored. Duplicates resolve to the first match.
         if ( i != -1 )
