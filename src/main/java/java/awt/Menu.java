@@ -173,6 +173,7 @@ public void remove (MenuComponent menuComponent) {
 					_remove(menuComponent);		
 				}
 			});
+			return;
 		}
 		_remove(menuComponent);
 	}
@@ -189,6 +190,7 @@ public void removeAll() {
 					_removeAll();
 				}
 			});
+			return;
 		}
 		_removeAll();
 	}

@@ -91,7 +91,12 @@ public String getName() {
 public MenuContainer getParent() {
 	return parent;
 }
+/**
+ * As Component.getTreeLock: on the display thread a new object, so a synchronized block there never
+ * waits on another thread that holds TREE_LOCK while its syncExec waits on the display thread.
+ */
 protected final Object getTreeLock() {
+	if (isDisplayThread()) return new Object();
 	return Component.TREE_LOCK;
 }
 boolean isEventEnabled(AWTEvent e) {
