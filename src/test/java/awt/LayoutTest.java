@@ -83,6 +83,16 @@ public class LayoutTest {
 	}
 
 	@Test
+	public void reAddingAChildAtTheCountMovesItToTheEnd() {
+		Canvas a = box(60, 20), b = box(70, 30);
+		lay(new FlowLayout(), null, a, b);
+		panel.add(a, 2);
+		panel.validate();
+		assertEquals(List.of(b, a), List.of(panel.getComponents()));
+		assertBounds(a, 107, 10, 60, 20);
+	}
+
+	@Test
 	public void gridLayoutDerivesTheColumns() {
 		Canvas a = box(5, 5), b = box(5, 5), c = box(5, 5);
 		lay(new GridLayout(2, 0, 4, 6), null, a, b, c);

@@ -99,7 +99,9 @@ public class Container extends Component {
 				component = new Component[4];
 			}
 			comp.parent = this;
-			if (index == -1)
+			// A child re-added to this container at its count has just left a slot, so it goes to
+			// the new end.
+			if (index == -1 || index > ncomponents)
 				index = ncomponents;
 			// When the array is full it grows by 4 slots, so a fifth child turns 4 slots into 8.
 			if (ncomponents == component.length) {
