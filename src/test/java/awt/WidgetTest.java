@@ -2,6 +2,7 @@ package awt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -126,6 +127,23 @@ public class WidgetTest {
 		// SWT event that a double click makes.
 		Ui.send(swtList, SWT.DefaultSelection, e -> {});
 		assertEquals("Pear", ((ActionEvent) last()).getActionCommand());
+	}
+
+	@Test
+	public void listDeselectAndRemoveAllLeaveTheRightSelection() throws Exception {
+		List pending = new List();
+		pending.add("Apple");
+		pending.add("Pear");
+		pending.select(1);
+		pending.removeAll();
+		assertNull(pending.getSelectedItem());
+		List list = new List(3);
+		list.add("Apple");
+		list.add("Pear");
+		show(list);
+		list.select(1);
+		list.deselect(0);
+		assertEquals("Pear", list.getSelectedItem());
 	}
 
 	@Test

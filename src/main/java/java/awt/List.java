@@ -320,10 +320,9 @@ public class List extends Component implements ItemSelectable {
 				}
 			} else if (selected[0] == position)
 				selected = null;
-		} else if (isMultipleMode()
-				|| ((org.eclipse.swt.widgets.List) widget).isSelected(position))
+		} else if (isMultipleMode())
 			((org.eclipse.swt.widgets.List) widget).deselect(position);
-		else
+		else if (((org.eclipse.swt.widgets.List) widget).isSelected(position))
 			((org.eclipse.swt.widgets.List) widget).deselectAll();
 	}
 
@@ -920,6 +919,7 @@ public class List extends Component implements ItemSelectable {
 
 	void _removeAll() {
 		items = new Vector();
+		selected = null;
 		if (widget != null)
 			((org.eclipse.swt.widgets.List) widget).removeAll();
 	}
@@ -983,6 +983,8 @@ public class List extends Component implements ItemSelectable {
 	void _replaceItem(String newItem, int position) {
 		if (position < 0 || position >= getItemCount())
 			throw new ArrayIndexOutOfBoundsException();
+		if (newItem == null)
+			newItem = "";
 		items.setElementAt(newItem, position);
 		if (widget != null) {
 			((org.eclipse.swt.widgets.List) widget).setItem(position, newItem);
