@@ -127,6 +127,10 @@ public class WidgetTest {
 		// SWT event that a double click makes.
 		Ui.send(swtList, SWT.DefaultSelection, e -> {});
 		assertEquals("Pear", ((ActionEvent) last()).getActionCommand());
+
+		choice.removeAll();
+		choice.insert("Blue", 0);
+		assertEquals("Blue", choice.getSelectedItem());
 	}
 
 	@Test

@@ -198,8 +198,9 @@ public class Choice extends Component implements ItemSelectable {
             // Read before the add, which shifts the Combo's indices.
             int sel = _getSelectedIndex();
             ((Combo) widget).add(item, index);
-            // Inserting at or before the selection resets it to the first item.
-            if ( index <= sel )
+            // Inserting at or before the selection, or into an empty Choice, resets it to the
+            // first item.
+            if ( index <= sel || sel == -1 )
                 _select(0);
         } else if ( index <= selectedIndex )
             selectedIndex = 0;
