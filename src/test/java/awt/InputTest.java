@@ -11,6 +11,7 @@ import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.Scrollbar;
 import java.awt.event.FocusEvent;
@@ -111,6 +112,22 @@ public class InputTest {
 			KeyEvent.KEY_PRESSED + " " + (int) 'X' + " " + (int) 'x' + " 0",
 			KeyEvent.KEY_TYPED + " " + KeyEvent.VK_UNDEFINED + " " + (int) 'x' + " 0",
 			KeyEvent.KEY_RELEASED + " " + (int) 'X' + " " + (int) 'x' + " 0"), seen);
+	}
+
+	@Test
+	public void aReleaseOverAnotherLightweightReachesThePressedOneInItsCoordinates() throws Exception {
+		java.awt.Component pressed = CursorTest.lightweight(0);
+		pressed.addMouseListener(new Recorder());
+		frame.setLayout(null);
+		frame.add(pressed);
+		frame.add(CursorTest.lightweight(100));
+		Ui.showFrame(frame);
+		Control shell = Ui.widget(frame);
+		Insets insets = frame.getInsets();
+		Ui.send(shell, SWT.MouseDown, e -> mouse(e, 10 - insets.left, 10 - insets.top, SWT.NONE));
+		Ui.send(shell, SWT.MouseUp, e -> mouse(e, 110 - insets.left, 10 - insets.top, SWT.NONE));
+		assertEquals(List.of(MouseEvent.MOUSE_PRESSED + " 10,10 0", MouseEvent.MOUSE_RELEASED + " 110,10 0",
+			MouseEvent.MOUSE_CLICKED + " 110,10 0"), seen);
 	}
 
 	static void mouse(org.eclipse.swt.widgets.Event e, int x, int y, int stateMask) {

@@ -1016,11 +1016,11 @@ void generateMouseReleased(Component source, org.eclipse.swt.widgets.Event e, lo
 		if (lastComponentWithEvents != null) resetCursor(lastComponentWithEvents);
 	}
 	
-	postMouseReleasedEvent(source, e, time, x, y, popupTrigger(e));
+	postMouseReleasedEvent(source, e, time, coords.x, coords.y, popupTrigger(e));
 	// A press and release with a drag in between give no MOUSE_CLICKED. The flag is cleared here
 	// so the next click counts again.
 	if(!MouseDrag){
-		postEvent(new MouseEvent(source, MouseEvent.MOUSE_CLICKED, time, mods, x, y, ClickCount, false));
+		postEvent(new MouseEvent(source, MouseEvent.MOUSE_CLICKED, time, mods, coords.x, coords.y, ClickCount, false));
 	}else{
 		MouseDrag=false;
 	}
