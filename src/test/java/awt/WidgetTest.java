@@ -266,6 +266,12 @@ public class WidgetTest {
 		assertEquals(300 - viewport.height, pane.getScrollPosition().y);
 		Control swtCanvas = Ui.widget(canvas);
 		assertEquals(viewport.height - 300, Ui.sync(swtCanvas::getLocation).y);
+
+		// A larger pane keeps the child's far edge at the viewport's edge.
+		pane.setSize(150, 150);
+		frame.validate();
+		viewport = pane.getViewportSize();
+		assertEquals(java.util.List.of(400 - viewport.width, 300 - viewport.height), java.util.List.of(pane.getScrollPosition().x, pane.getScrollPosition().y));
 	}
 
 	@Test

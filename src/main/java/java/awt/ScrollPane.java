@@ -215,7 +215,7 @@ void _doLayout() {
 	);
 	Point scrollPosition = getScrollPosition();
 	// When the child fits, the position resets to 0. When the child's far edge would fall inside
-	// the viewport, the position is pulled back.
+	// the viewport, the position is pulled back to where that edge meets the viewport's.
 	switch (getScrollbarDisplayPolicy()) {
 		case ScrollPane.SCROLLBARS_NEVER: break;
 		default: {
@@ -225,7 +225,7 @@ void _doLayout() {
 				changed = true;
 			} else {
 				if (prefSize.width - scrollPosition.x < clientArea.width) {
-					scrollPosition.x = Math.max(0, clientArea.width + scrollPosition.x - prefSize.width);
+					scrollPosition.x = Math.max(0, prefSize.width - clientArea.width);
 					changed = true;
 				}
 			}
@@ -234,7 +234,7 @@ void _doLayout() {
 				changed = true;
 			} else {
 				if (prefSize.height - scrollPosition.y < clientArea.height) {
-					scrollPosition.y = Math.max(0, clientArea.height + scrollPosition.y - prefSize.height);
+					scrollPosition.y = Math.max(0, prefSize.height - clientArea.height);
 					changed = true;
 				}
 			}
