@@ -188,6 +188,10 @@ public class WidgetTest {
 		assertEquals(AdjustmentEvent.BLOCK_INCREMENT, e.getAdjustmentType());
 		assertEquals(10, e.getValue());
 		assertEquals(10, bar.getValue());
+		Ui.run(() -> slider.setSelection(90));
+		Ui.send(slider, SWT.Selection, end -> end.detail = SWT.END);
+		assertEquals(90, ((AdjustmentEvent) last()).getValue());
+		assertEquals(90, bar.getValue());
 	}
 
 	@Test

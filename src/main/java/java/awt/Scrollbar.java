@@ -121,6 +121,9 @@ void generateAWTEvent(org.eclipse.swt.widgets.Event event) {
 			int type;
 			switch (event.detail) {
 				case SWT.DRAG:
+				// The keys that jump to the start or end move the slider to a position, as a drag.
+				case SWT.HOME:
+				case SWT.END:
 					type = AdjustmentEvent.TRACK;
 					break;
 				case SWT.ARROW_UP:
