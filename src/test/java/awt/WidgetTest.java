@@ -175,6 +175,13 @@ public class WidgetTest {
 		assertEquals(6, area.getSelectionStart());
 		area.select(0, 5);
 		assertEquals("first", Ui.sync(text::getSelectionText));
+		// The selection the user made in the widget keeps its other end.
+		Ui.run(() -> text.setSelection(6, 12));
+		area.setSelectionEnd(9);
+		assertEquals("sec", area.getSelectedText());
+		Ui.run(() -> text.setSelection(0, 5));
+		area.setSelectionStart(2);
+		assertEquals("rst", area.getSelectedText());
 	}
 
 	@Test

@@ -350,6 +350,8 @@ void _setSelectionEnd(int selectionEnd) {
 		max = text.length();
 	} else {
 		max = ((Text)widget).getCharCount();
+		// The user may have moved the selection in the widget since the field was stored.
+		selectionStart = ((Text)widget).getSelection().x;
 	}
 	// The start is clamped to [0, max] and the end to [start, max], so end never precedes start;
 	// with 5 chars, a stored start of 7 and an end of 2 become 5 and 5.
@@ -377,6 +379,7 @@ void _setSelectionStart(int selectionStart) {
 		max = text.length();
 	} else {
 		max = ((Text)widget).getCharCount();
+		selectionEnd = ((Text)widget).getSelection().y;
 	}
 	// Same clamping as _setSelectionEnd; moving the start past the end drags the end along, e.g.
 	// start 4 with end 2 gives 4..4.
