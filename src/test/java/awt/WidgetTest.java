@@ -28,6 +28,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.TextEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
@@ -162,6 +166,19 @@ public class WidgetTest {
 		assertEquals("ok", ((ActionEvent) last()).getActionCommand());
 		assertEquals(2, events.stream().filter(e -> e instanceof TextEvent).count());
 		assertEquals("ok", field.getText());
+	}
+
+	@Test
+	public void aShownTextFieldIsSerializedWithItsText() throws Exception {
+		TextField field = new TextField("", 10);
+		show(field);
+		field.setText("typed");
+		// Color is not serializable, so the field gives up the background its widget lent it.
+		field.setBackground(null);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(field);
+		Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("typed", ((TextField) copy).getText());
 	}
 
 	@Test

@@ -425,6 +425,8 @@ int widgetStyle() {
 }
 
 private void writeObject(ObjectOutputStream s) throws IOException {
+	// While a widget exists it holds the text and the field is null, so the text is copied out.
+	if (widget != null) text = getText();
 	s.defaultWriteObject();
 	// Writes the listener under the key "textL" and ends the list with null; readObject reads
 	// key/value pairs until that null.
