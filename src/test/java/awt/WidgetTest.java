@@ -35,6 +35,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.ScrollBar;
@@ -42,6 +43,8 @@ import org.eclipse.swt.widgets.Slider;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Test;
+
+import com.ibm.oti.awt.Util;
 
 public class WidgetTest {
 
@@ -76,6 +79,25 @@ public class WidgetTest {
 		Ui.waitFor(() -> events.size() == 1);
 		assertEquals("pressed", ((ActionEvent) last()).getActionCommand());
 		assertSame(button, last().getSource());
+	}
+
+	@Test
+	public void aButtonShorterThanItsFontReleasesTheLabelImageItReplaces() throws Exception {
+		Util.gPaintButtonTextOnSmallButtons = true;
+		try {
+			Button small = new Button("Small");
+			small.setBounds(10, 10, 60, 6);
+			frame.setLayout(null);
+			frame.add(small);
+			Ui.showFrame(frame);
+			org.eclipse.swt.widgets.Button swtButton = Ui.widget(small);
+			Image first = Ui.sync(swtButton::getImage);
+			small.setSize(61, 6);
+			assertTrue(Ui.sync(first::isDisposed));
+			assertFalse(Ui.sync(() -> swtButton.getImage().isDisposed()));
+		} finally {
+			Util.gPaintButtonTextOnSmallButtons = false;
+		}
 	}
 
 	@Test

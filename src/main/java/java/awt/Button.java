@@ -433,6 +433,7 @@ public class Button extends Component {
 		String text = label;
 		if ((text != null) && (swtButtonSize.y > 0) 
 			&& (swtButtonSize.y < fontMets.getHeight())) {
+			org.eclipse.swt.graphics.Image oldImage = labelImage;
 			labelImage = new org.eclipse.swt.graphics.Image(Util.getDisplay(), swtButtonSize.x, swtButtonSize.y);
 			GC labelImageGC = new GC(labelImage);
 			//set the destination image to the background color...
@@ -452,6 +453,8 @@ public class Button extends Component {
 			// The text is cleared so that only the image shows.
 			swtButton.setText("");
 			swtButton.setImage(labelImage);
+			// The image this one replaces on the button is released.
+			if (oldImage != null) oldImage.dispose();
 			// Only the GC is released here; the image stays on the button until cleanup or widget
 			// disposal.
 			labelImageGC.dispose();
