@@ -298,6 +298,7 @@ public class Checkbox extends Component implements ItemSelectable {
             // restore the selection on non-GTK platforms
             if ((!Util.isGTK()) && (!state) && (group != null)) {
                 button.setSelection(true);
+                state = true;
                 // This break skips the group update, so no ItemEvent is posted for the rejected
                 // click.
                 break;
