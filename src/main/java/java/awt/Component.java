@@ -585,6 +585,7 @@ void dispatchEventImpl(AWTEvent event) {
 			Rectangle visible = getVisibleRect();
 			g.clipRect(visible.x, visible.y, visible.width, visible.height);
 		} catch (NullPointerException npe) {
+			g.dispose();
 			return;
 		}
 
@@ -2253,7 +2254,8 @@ protected String paramString() {
 public boolean postEvent(Event event) {
 	// An unhandled old-model event climbs to the parent with its coordinates shifted by this
 	// component's location into the parent's space.
-	if (handleEvent(event)==false && parent!=null) {
+	if (handleEvent(event)) return true;
+	if (parent!=null) {
 		Point location = getLocation();
 		event.translate(location.x, location.y);
 		return parent.postEvent(event);

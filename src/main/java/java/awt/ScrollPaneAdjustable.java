@@ -105,7 +105,7 @@ public int getVisibleAmount() {
 public void handleEvent(org.eclipse.swt.widgets.Event e) {
 	scrollPane.postEvent(new ScrollPaneAdjustmentEvent(this, scrollBar.getSelection()));
 }
-public void removeAdjustmentListener(AdjustmentListener adjustmentListener) {
+public synchronized void removeAdjustmentListener(AdjustmentListener adjustmentListener) {
 	this.adjustmentListener = AWTEventMulticaster.remove(this.adjustmentListener, adjustmentListener);
 }
 public void setBlockIncrement(final int blockIncrement) {
