@@ -2,6 +2,7 @@ package awt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -27,9 +28,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.TextEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.ScrollBar;
@@ -37,6 +43,8 @@ import org.eclipse.swt.widgets.Slider;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Test;
+
+import com.ibm.oti.awt.Util;
 
 public class WidgetTest {
 
@@ -71,6 +79,25 @@ public class WidgetTest {
 		Ui.waitFor(() -> events.size() == 1);
 		assertEquals("pressed", ((ActionEvent) last()).getActionCommand());
 		assertSame(button, last().getSource());
+	}
+
+	@Test
+	public void aButtonShorterThanItsFontReleasesTheLabelImageItReplaces() throws Exception {
+		Util.gPaintButtonTextOnSmallButtons = true;
+		try {
+			Button small = new Button("Small");
+			small.setBounds(10, 10, 60, 6);
+			frame.setLayout(null);
+			frame.add(small);
+			Ui.showFrame(frame);
+			org.eclipse.swt.widgets.Button swtButton = Ui.widget(small);
+			Image first = Ui.sync(swtButton::getImage);
+			small.setSize(61, 6);
+			assertTrue(Ui.sync(first::isDisposed));
+			assertFalse(Ui.sync(() -> swtButton.getImage().isDisposed()));
+		} finally {
+			Util.gPaintButtonTextOnSmallButtons = false;
+		}
 	}
 
 	@Test
@@ -126,6 +153,27 @@ public class WidgetTest {
 		// SWT event that a double click makes.
 		Ui.send(swtList, SWT.DefaultSelection, e -> {});
 		assertEquals("Pear", ((ActionEvent) last()).getActionCommand());
+
+		choice.removeAll();
+		choice.insert("Blue", 0);
+		assertEquals("Blue", choice.getSelectedItem());
+	}
+
+	@Test
+	public void listDeselectAndRemoveAllLeaveTheRightSelection() throws Exception {
+		List pending = new List();
+		pending.add("Apple");
+		pending.add("Pear");
+		pending.select(1);
+		pending.removeAll();
+		assertNull(pending.getSelectedItem());
+		List list = new List(3);
+		list.add("Apple");
+		list.add("Pear");
+		show(list);
+		list.select(1);
+		list.deselect(0);
+		assertEquals("Pear", list.getSelectedItem());
 	}
 
 	@Test
@@ -143,6 +191,19 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void aShownTextFieldIsSerializedWithItsText() throws Exception {
+		TextField field = new TextField("", 10);
+		show(field);
+		field.setText("typed");
+		// Color is not serializable, so the field gives up the background its widget lent it.
+		field.setBackground(null);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(field);
+		Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("typed", ((TextField) copy).getText());
+	}
+
+	@Test
 	public void textAreaTextAndSelection() throws Exception {
 		TextArea area = new TextArea("first", 3, 20);
 		Text text = show(area);
@@ -153,6 +214,13 @@ public class WidgetTest {
 		assertEquals(6, area.getSelectionStart());
 		area.select(0, 5);
 		assertEquals("first", Ui.sync(text::getSelectionText));
+		// The selection the user made in the widget keeps its other end.
+		Ui.run(() -> text.setSelection(6, 12));
+		area.setSelectionEnd(9);
+		assertEquals("sec", area.getSelectedText());
+		Ui.run(() -> text.setSelection(0, 5));
+		area.setSelectionStart(2);
+		assertEquals("rst", area.getSelectedText());
 	}
 
 	@Test
@@ -166,6 +234,10 @@ public class WidgetTest {
 		assertEquals(AdjustmentEvent.BLOCK_INCREMENT, e.getAdjustmentType());
 		assertEquals(10, e.getValue());
 		assertEquals(10, bar.getValue());
+		Ui.run(() -> slider.setSelection(90));
+		Ui.send(slider, SWT.Selection, end -> end.detail = SWT.END);
+		assertEquals(90, ((AdjustmentEvent) last()).getValue());
+		assertEquals(90, bar.getValue());
 	}
 
 	@Test
@@ -244,6 +316,12 @@ public class WidgetTest {
 		assertEquals(300 - viewport.height, pane.getScrollPosition().y);
 		Control swtCanvas = Ui.widget(canvas);
 		assertEquals(viewport.height - 300, Ui.sync(swtCanvas::getLocation).y);
+
+		// A larger pane keeps the child's far edge at the viewport's edge.
+		pane.setSize(150, 150);
+		frame.validate();
+		viewport = pane.getViewportSize();
+		assertEquals(java.util.List.of(400 - viewport.width, 300 - viewport.height), java.util.List.of(pane.getScrollPosition().x, pane.getScrollPosition().y));
 	}
 
 	@Test

@@ -585,6 +585,7 @@ void dispatchEventImpl(AWTEvent event) {
 			Rectangle visible = getVisibleRect();
 			g.clipRect(visible.x, visible.y, visible.width, visible.height);
 		} catch (NullPointerException npe) {
+			g.dispose();
 			return;
 		}
 
@@ -1016,11 +1017,11 @@ void generateMouseReleased(Component source, org.eclipse.swt.widgets.Event e, lo
 		if (lastComponentWithEvents != null) resetCursor(lastComponentWithEvents);
 	}
 	
-	postMouseReleasedEvent(source, e, time, x, y, popupTrigger(e));
+	postMouseReleasedEvent(source, e, time, coords.x, coords.y, popupTrigger(e));
 	// A press and release with a drag in between give no MOUSE_CLICKED. The flag is cleared here
 	// so the next click counts again.
 	if(!MouseDrag){
-		postEvent(new MouseEvent(source, MouseEvent.MOUSE_CLICKED, time, mods, x, y, ClickCount, false));
+		postEvent(new MouseEvent(source, MouseEvent.MOUSE_CLICKED, time, mods, coords.x, coords.y, ClickCount, false));
 	}else{
 		MouseDrag=false;
 	}
@@ -2253,7 +2254,8 @@ protected String paramString() {
 public boolean postEvent(Event event) {
 	// An unhandled old-model event climbs to the parent with its coordinates shifted by this
 	// component's location into the parent's space.
-	if (handleEvent(event)==false && parent!=null) {
+	if (handleEvent(event)) return true;
+	if (parent!=null) {
 		Point location = getLocation();
 		event.translate(location.x, location.y);
 		return parent.postEvent(event);
