@@ -322,7 +322,7 @@ public class XletApplicationManagerFrame extends Frame implements XletListener {
 			buttons.add(ok);
 			if (names.length == 0) {
 				dialog.add("Center", new Label("Nothing to select"));
-				ok.addActionListener(new XletApplicationManagerFrameClosure9(this, dialog, parent));
+				ok.addActionListener(new EmptySelectionOkListener(this, dialog, parent));
 			} else {
 				List list = new List(8);
 				for (int i = 0; i < names.length; i++) {
@@ -330,8 +330,8 @@ public class XletApplicationManagerFrame extends Frame implements XletListener {
 				}
 				list.select(0);
 				Button cancel = new Button("Cancel");
-				ok.addActionListener(new XletApplicationManagerFrameClosure7(this, list, mode, dialog, parent));
-				cancel.addActionListener(new XletApplicationManagerFrameClosure8(this, dialog));
+				ok.addActionListener(new SelectionOkListener(this, list, mode, dialog, parent));
+				cancel.addActionListener(new SelectionCancelListener(this, dialog));
 				buttons.add(cancel);
 				dialog.add("Center", list);
 			}

@@ -9,14 +9,14 @@ import java.awt.event.ActionListener;
  * Closes the dialog and then shows the parent frame again. The order matters because the parent
  * may have been hidden while the dialog was up.
  */
-final class XletApplicationManagerFrameClosure9 implements ActionListener {
+final class EmptySelectionOkListener implements ActionListener {
     final XletApplicationManagerFrame.NewXletDialog newXletDialog;
 
     private final Dialog dialog;
 
     private final Frame parent;
 
-    XletApplicationManagerFrameClosure9(XletApplicationManagerFrame.NewXletDialog newXletDialog, Dialog dialog, Frame parent) {
+    EmptySelectionOkListener(XletApplicationManagerFrame.NewXletDialog newXletDialog, Dialog dialog, Frame parent) {
         this.newXletDialog = newXletDialog;
         this.dialog = dialog;
         this.parent = parent;

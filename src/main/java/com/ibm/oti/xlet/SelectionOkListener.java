@@ -14,7 +14,7 @@ import java.util.jar.JarFile;
  * Handles the OK button of a selection dialog. Mode 0 picks a classpath entry from the list, mode
  * 1 picks a class entry out of a jar listing.
  */
-final class XletApplicationManagerFrameClosure7 implements ActionListener {
+final class SelectionOkListener implements ActionListener {
     final XletApplicationManagerFrame.NewXletDialog newXletDialog;
 
     private final List list;
@@ -25,7 +25,7 @@ final class XletApplicationManagerFrameClosure7 implements ActionListener {
 
     private final Frame parent;
 
-    XletApplicationManagerFrameClosure7(XletApplicationManagerFrame.NewXletDialog newXletDialog, List list, int mode, Dialog dialog, Frame parent) {
+    SelectionOkListener(XletApplicationManagerFrame.NewXletDialog newXletDialog, List list, int mode, Dialog dialog, Frame parent) {
         this.newXletDialog = newXletDialog;
         this.list = list;
         this.mode = mode;

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  * Cancel button of the selection dialog. It only closes the dialog and leaves the earlier
  * selection as it was.
  */
-final class XletApplicationManagerFrameClosure8 implements ActionListener {
+final class SelectionCancelListener implements ActionListener {
     final XletApplicationManagerFrame.NewXletDialog newXletDialog;
 
     private final Dialog dialog;
 
-    XletApplicationManagerFrameClosure8(XletApplicationManagerFrame.NewXletDialog newXletDialog, Dialog dialog) {
+    SelectionCancelListener(XletApplicationManagerFrame.NewXletDialog newXletDialog, Dialog dialog) {
         this.newXletDialog = newXletDialog;
         this.dialog = dialog;
     }
