@@ -50,7 +50,7 @@ final class SelectionOkListener implements ActionListener {
                     // the dialog is still closed below
                 }
             } else {
-                FileDialog classFileDialog = new FileDialog(parent, "Select a class file", 0);
+                FileDialog classFileDialog = new FileDialog(parent, "Select a class file", FileDialog.LOAD);
                 classFileDialog.setDirectory(newXletDialog.selectedItem);
                 classFileDialog.show();
                 // Cancel answers no file: the name is left as it was and this dialog closes.

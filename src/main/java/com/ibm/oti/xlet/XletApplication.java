@@ -41,7 +41,7 @@ public class XletApplication implements XletContext {
 		// The args array is stored as is, so later changes by the caller are visible to the xlet.
 		this.name = name;
 		this.path = path;
-		properties.put("javax.microedition.xlet.args", args);
+		properties.put(ARGS, args);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class XletApplication implements XletContext {
 		commandThread.start();
 
 		// queue the first command (init) to the target Xlet
-		asyncCommandPipe.writeCommand(1);
+		asyncCommandPipe.writeCommand(XletCommandPipe.XLET_INIT);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class XletApplication implements XletContext {
 	 */
 	public void startXlet() {
 		// start command
-		asyncCommandPipe.writeCommand(2);
+		asyncCommandPipe.writeCommand(XletCommandPipe.XLET_START);
 	}
 	/**
 	 * Pause an Xlet asynchronously.
@@ -160,7 +160,7 @@ public class XletApplication implements XletContext {
 	 */
 	public void pauseXlet() {
 		// pause command
-		asyncCommandPipe.writeCommand(3);
+		asyncCommandPipe.writeCommand(XletCommandPipe.XLET_PAUSE);
 	}
 	/**
 	 * Notify an Xlet asynchronously that it needs to be destroyed.
@@ -180,10 +180,10 @@ public class XletApplication implements XletContext {
 		// init, 2 for start and 3 for pause.
 		if (force) {
 			// unconditional destroy command
-			asyncCommandPipe.writeCommand(5);
+			asyncCommandPipe.writeCommand(XletCommandPipe.XLET_DESTROY_UNCONDITIONAL);
 		} else {
 			// conditional destroy command
-			asyncCommandPipe.writeCommand(4);
+			asyncCommandPipe.writeCommand(XletCommandPipe.XLET_DESTROY);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class XletApplication implements XletContext {
 		XletState xletState = getXletState();
 		xletState.eventXletCalledNotifyDestroyed(this);
 		// wakes the dispatcher, which finds the xlet destroyed and ends; the command does nothing
-		asyncCommandPipe.writeCommand(5);
+		asyncCommandPipe.writeCommand(XletCommandPipe.XLET_DESTROY_UNCONDITIONAL);
 	}
 
 	/**
