@@ -61,7 +61,7 @@ final class SelectionOkListener implements ActionListener {
                 // Directory and file name are concatenated, and the six characters of ".class" are
                 // then cut off. For example "/app/classes/" with "com/x/My.class" gives
                 // "/app/classes/com/x/My".
-                String name = new StringBuffer(String.valueOf(classFileDialog.getDirectory())).append(classFileDialog.getFile()).toString();
+                String name = classFileDialog.getDirectory() + classFileDialog.getFile();
                 name = name.substring(0, name.length() - 6);
                 // A file outside the selected directory has no class name there: the name is left
                 // as it was and this dialog closes.

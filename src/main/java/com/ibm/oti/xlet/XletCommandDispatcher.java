@@ -112,7 +112,7 @@ public class XletCommandDispatcher implements Runnable {
                 default :
                     // Any other code is routed to eventXletError by the Throwable catch below, so
                     // the Xlet is destroyed rather than the thread dying.
-                    throw new RuntimeException(new StringBuffer("Invalid Xlet command: ").append(command).toString());
+                    throw new RuntimeException("Invalid Xlet command: " + command);
             }
         } catch (XletStateChangeException e) {
             // The state object is read again here because the state may already have changed

@@ -66,8 +66,7 @@ public abstract class XletState {
     public void eventXletInitialized(XletApplication xlet) {
         // The base class rejects every lifecycle event by throwing. Each state subclass overrides
         // only the transitions it allows.
-        throw new RuntimeException(new StringBuffer("Invalid Xlet state transition. From state '").append(this.toString()).append("' with event 'XletInitialized")
-                .toString());
+        throw new RuntimeException("Invalid Xlet state transition. From state '" + this + "' with event 'XletInitialized");
     }
 
     /**
@@ -78,7 +77,7 @@ public abstract class XletState {
      * @throws RuntimeException If the state change is not allowed.
      */
     public void eventXletStarted(XletApplication xlet) {
-        throw new RuntimeException(new StringBuffer("Invalid Xlet state transition. From state '").append(this.toString()).append("' with event 'XletStarted").toString());
+        throw new RuntimeException("Invalid Xlet state transition. From state '" + this + "' with event 'XletStarted");
     }
 
     /**
@@ -89,7 +88,7 @@ public abstract class XletState {
      * @throws RuntimeException If the state change is not allowed.
      */
     public void eventXletPaused(XletApplication xlet) {
-        throw new RuntimeException(new StringBuffer("Invalid Xlet state transition. From state '").append(this.toString()).append("' with event 'XletPaused").toString());
+        throw new RuntimeException("Invalid Xlet state transition. From state '" + this + "' with event 'XletPaused");
     }
 
     /**
@@ -157,8 +156,7 @@ public abstract class XletState {
      */
     public void eventXletCalledNotifyPaused(XletApplication xlet) {
         // Only Paused and Active accept this event. In Paused it is a no-op.
-        throw new RuntimeException(new StringBuffer("Invalid Xlet state transition. From state '").append(this.toString()).append("' with event 'XletCalledNotifyPaused")
-                .toString());
+        throw new RuntimeException("Invalid Xlet state transition. From state '" + this + "' with event 'XletCalledNotifyPaused");
     }
 
     /**

@@ -42,7 +42,7 @@ public class IxcDispatcher {
         // An id that is no longer registered, such as one unbound when its Xlet was destroyed, is
         // reported as a RemoteException.
         if (ro == null) {
-            throw new RemoteException(new StringBuffer("Did not find receiver in the object table: ").append(id).toString());
+            throw new RemoteException("Did not find receiver in the object table: " + id);
         }
 
         // get the called Xlet's context (needed to construct
@@ -59,7 +59,7 @@ public class IxcDispatcher {
             baosss = new ByteArrayOutputStream();
             out = new XletObjectOutputStream(baosss, calledContext);
         } catch (IOException e) {
-            throw new RemoteException(new StringBuffer("Exception invoking method ").append(method.getName()).toString(), e);
+            throw new RemoteException("Exception invoking method " + method.getName(), e);
         }
 
         Object result;
@@ -73,23 +73,23 @@ public class IxcDispatcher {
             try {
                 out.writeByte(ReturnValuePrefix);
             } catch (IOException e) {
-                throw new RemoteException(new StringBuffer("Exception invoking method ").append(method.getName()).toString(), e);
+                throw new RemoteException("Exception invoking method " + method.getName(), e);
             }
         } catch (IllegalAccessException e) {
-            throw new RemoteException(new StringBuffer("Exception invoking method ").append(method.getName()).toString(), e);
+            throw new RemoteException("Exception invoking method " + method.getName(), e);
         } catch (InvocationTargetException e) {
             // if return was exception write an exception prefix
             try {
                 out.writeByte(ReturnExceptionPrefix);
             } catch (IOException ex) {
-                throw new RemoteException(new StringBuffer("Exception invoking method ").append(method.getName()).toString(), ex);
+                throw new RemoteException("Exception invoking method " + method.getName(), ex);
             }
             // exception thrown by the callee will be serialized
             result = e.getTargetException();
         } catch (NoSuchMethodException e) {
-            throw new RemoteException(new StringBuffer("Exception invoking method ").append(method.getName()).toString(), e);
+            throw new RemoteException("Exception invoking method " + method.getName(), e);
         } catch (IllegalArgumentException e) {
-            throw new RemoteException(new StringBuffer("Exception invoking method ").append(method.getName()).toString(), e);
+            throw new RemoteException("Exception invoking method " + method.getName(), e);
         }
 
         // write the result or exception into the output stream
@@ -99,7 +99,7 @@ public class IxcDispatcher {
         } catch (StubException e) {
             throw e;
         } catch (IOException e) {
-            throw new RemoteException(new StringBuffer("Exception while writing result  ").append(method.getName()).toString(), e);
+            throw new RemoteException("Exception while writing result  " + method.getName(), e);
         }
 
         return baosss.toByteArray();
@@ -159,9 +159,9 @@ public class IxcDispatcher {
         } catch (StubException e) {
             throw e;
         } catch (ClassNotFoundException e) {
-            throw new RemoteException(new StringBuffer("Exception while reading arguments ").append(method.getName()).toString(), e);
+            throw new RemoteException("Exception while reading arguments " + method.getName(), e);
         } catch (IOException e) {
-            throw new RemoteException(new StringBuffer("Exception while reading arguments ").append(method.getName()).toString(), e);
+            throw new RemoteException("Exception while reading arguments " + method.getName(), e);
         }
     }
 }

@@ -111,7 +111,7 @@ public class IxcProxyFactory {
             param = params[i];
 
             if (!validateParam(param)) {
-                throw new StubException(new StringBuffer("Invalid parameter or return type ").append(param).toString());
+                throw new StubException("Invalid parameter or return type " + param);
             }
         }
     }
@@ -209,6 +209,6 @@ public class IxcProxyFactory {
 
         // A method that declares no exceptions at all is also rejected.
         if (!RemoteExceptionFound)
-            throw new StubException(new StringBuffer("Remote method does not have RemoteException in its signature ").append(method.toString()).toString());
+            throw new StubException("Remote method does not have RemoteException in its signature " + method);
     }
 }
