@@ -11,7 +11,7 @@ public interface XletListener {
      */
     void xletAdded(XletApplication xlet);
 
-    void xletRemoved(XletApplication xlet, XletApplication removedXlet);
+    void xletRemoved(XletApplication xlet, XletApplication nextXlet);
 
     /**
      * Called with the application and the state it has entered.

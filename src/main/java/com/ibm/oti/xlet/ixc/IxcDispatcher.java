@@ -53,11 +53,11 @@ public class IxcDispatcher {
         Object[] args = readArgs(method, arg_bytes, ro, calledContext);
 
         // the output stream to return the result
-        ByteArrayOutputStream baosss;
+        ByteArrayOutputStream baos;
         XletObjectOutputStream out;
         try {
-            baosss = new ByteArrayOutputStream();
-            out = new XletObjectOutputStream(baosss, calledContext);
+            baos = new ByteArrayOutputStream();
+            out = new XletObjectOutputStream(baos, calledContext);
         } catch (IOException e) {
             throw new RemoteException("Exception invoking method " + method.getName(), e);
         }
@@ -102,7 +102,7 @@ public class IxcDispatcher {
             throw new RemoteException("Exception while writing result  " + method.getName(), e);
         }
 
-        return baosss.toByteArray();
+        return baos.toByteArray();
     }
 
     private Object invokeMethod(Method method, Remote ro, Object args[]) throws IllegalAccessException, InvocationTargetException,

@@ -72,7 +72,7 @@ public class IxcUtil {
             Method[] m = ints[i].getMethods();
 
             for (int j = 0; j < m.length; j++) {
-                String sig = operationString1(m[j]);
+                String sig = operationString(m[j]);
                 if (!meth.containsKey(sig)) {
                     meth.put(sig, new Object[] { m[j], ints[i] });
                 }
@@ -92,9 +92,9 @@ public class IxcUtil {
     }
 
     /**
-     * Returns the operation String1 for the given method
+     * Returns the operation string for the given method
      */
-    protected static String operationString1(Method m) {
+    protected static String operationString(Method m) {
         String r = m.getName() + "(";
         Class[] pTypes = m.getParameterTypes();
         for (int i = 0; i < pTypes.length; i++) {
