@@ -338,8 +338,7 @@ public class XletApplicationManager {
 			} // end catch 
 		} // while (tokenizer.hasMoreTokens())
 
-		URL[] xletPathURLs = (URL[]) urls.toArray(new URL[urls.size()]);
-		return xletPathURLs;
+		return (URL[]) urls.toArray(new URL[urls.size()]);
 	}
 
 	/**
@@ -379,8 +378,6 @@ public class XletApplicationManager {
 	 * @return next running XletApplication
 	 */
 	protected XletApplication getNextXlet(XletApplication xlet) {
-		XletApplication nextXlet;
-
 		// If there is no next Xlet then return null
 		if (xletApps.isEmpty()) {
 			return null;
@@ -395,8 +392,7 @@ public class XletApplicationManager {
 			nextXletIndex = 0;
 		}
 		// Return the next XletApplication
-		nextXlet = (XletApplication) xletApps.get(nextXletIndex);
-		return nextXlet;
+		return (XletApplication) xletApps.get(nextXletIndex);
 	}
 
 	/**

@@ -141,9 +141,7 @@ public class IxcDispatcher {
         });
 
         // call the method
-        Object result = m.invoke(ro, args);
-
-        return result;
+        return m.invoke(ro, args);
     }
 
     // Read method call arguments from a byte array.
@@ -154,8 +152,7 @@ public class IxcDispatcher {
 
             // The arguments arrive as one serialized Object[] and are resolved through the
             // receiver's class loader.
-            Object args[] = (Object[]) in.readObject();
-            return args;
+            return (Object[]) in.readObject();
         } catch (StubException e) {
             throw e;
         } catch (ClassNotFoundException e) {

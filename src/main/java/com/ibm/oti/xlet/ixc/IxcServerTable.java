@@ -50,12 +50,10 @@ public class IxcServerTable {
         // Exporting twice would mint a second id and stub; reusing the stored stub keeps one
         // identity per object.
         if (isExported(o)) {
-            Remote stub = (Remote) roToStub.get(o);
-            return stub;
+            return (Remote) roToStub.get(o);
         }
         else {
-            Remote stub = exportObject(o, exporter_context);
-            return stub;
+            return exportObject(o, exporter_context);
         }
     }
 

@@ -122,9 +122,7 @@ public class XInvocationHandler implements InvocationHandler, Serializable {
 
         resultArray = IxcDispatcher.dispatch(this.id, method, argBytes);
 
-        result = readResult(method, callerContext, resultArray);
-
-        return result;
+        return readResult(method, callerContext, resultArray);
     }
 
     /**
@@ -178,7 +176,6 @@ public class XInvocationHandler implements InvocationHandler, Serializable {
      */
     protected byte[] writeArgs(Object[] args, XletContext callerContext, Method method)
             throws RemoteException {
-        byte[] argBytes;
         XletObjectOutputStream out;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -192,8 +189,7 @@ public class XInvocationHandler implements InvocationHandler, Serializable {
             throw new RemoteException("Exception while writing arguments " + method.getName(), e);
         }
 
-        argBytes = baos.toByteArray();
-        return argBytes;
+        return baos.toByteArray();
     }
 
     /**
