@@ -125,8 +125,7 @@ public AudioClip getAudioClip(URL url) {
   */
 public Image getImage(URL url) {
 	/* get and return an image from the URL */
-	Image i = Toolkit.getDefaultToolkit().getImage(url);
-	return i;
+	return Toolkit.getDefaultToolkit().getImage(url);
 }
 /**
   * Show the web page cited by the URL
