@@ -12,6 +12,7 @@ import java.awt.Frame;
 import java.awt.Image;
 import java.awt.TextArea;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -50,8 +51,6 @@ public class AppletViewer implements AppletContext {
 	
 	/* icon image for windows created by appletviewer */
 	static Image iconImage;
-	
-	static Class windowClass;
 /**
    Constructor for the appletviewer.  Remembers the document URL
    and whether the viewer runs as an application.
@@ -497,16 +496,7 @@ public static Image getIconImage() {
 		return iconImage;
 	}
 	Toolkit defaultToolkit = Toolkit.getDefaultToolkit();
-		Class cls = windowClass;
-		if (cls == null) {
-			try {
-				cls = Class.forName("java.awt.Window");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			windowClass = cls;
-		}
-	iconImage = defaultToolkit.getImage(cls.getResource("ws.ico"));
+	iconImage = defaultToolkit.getImage(Window.class.getResource("ws.ico"));
 	return iconImage;
 }
 }
