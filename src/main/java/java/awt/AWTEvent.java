@@ -104,7 +104,7 @@ protected void consume() {
 
 int convertTo10Key(KeyEvent keyEvent) {
 	// A key code of 0 has no action-key mapping, so the typed character is returned instead.
-	if (keyEvent.getKeyCode() != 0) {
+	if (keyEvent.getKeyCode() != KeyEvent.VK_UNDEFINED) {
 		switch (keyEvent.getKeyCode()) {
 			case KeyEvent.VK_UP:
 				return Event.UP;

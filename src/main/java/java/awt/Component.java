@@ -620,7 +620,7 @@ void dispatchEventImpl(AWTEvent event) {
 		if (keyE.isControlDown() && keyE.isShiftDown() && keyE.getKeyCode() == KeyEvent.VK_F1) {
 			Window window = getWindow();
 			if (window != null) window.list();
-		} else if (Util.isWinCE() && keyE.isControlDown() && keyE.isShiftDown() && keyE.getKeyCode() == 0x27) {
+		} else if (Util.isWinCE() && keyE.isControlDown() && keyE.isShiftDown() && keyE.getKeyCode() == KeyEvent.VK_RIGHT) {
 			Util.togglePocketPCMouseMovementEvent();
 		} else if (keyE.getKeyCode()==KeyEvent.VK_TAB && (keyE.isControlDown() || !wantsAllKeys())) {
 			transferFocus(!keyE.isShiftDown());

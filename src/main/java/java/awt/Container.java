@@ -418,7 +418,7 @@ public class Container extends Component {
 
 	boolean isEventEnabled(AWTEvent evt) {
 		if (evt instanceof ContainerEvent)
-			return ((eventMask & 2L) != 0L)
+			return ((eventMask & AWTEvent.CONTAINER_EVENT_MASK) != 0L)
 					|| containerListener != null;
 		else
 			return super.isEventEnabled(evt);

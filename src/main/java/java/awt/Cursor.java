@@ -68,7 +68,7 @@ public class Cursor implements Serializable {
 	}
 
 	public static Cursor getDefaultCursor() {
-		return getPredefinedCursor(0);
+		return getPredefinedCursor(DEFAULT_CURSOR);
 	}
 
 	/**
@@ -114,46 +114,46 @@ public class Cursor implements Serializable {
 
 	String getCursorName(int cursor) {
 		switch (cursor) {
-		case 0:
+		case DEFAULT_CURSOR:
 			return "Default Cursor";
 
-		case 1:
+		case CROSSHAIR_CURSOR:
 			return "Crosshair Cursor";
 
-		case 2:
+		case TEXT_CURSOR:
 			return "Text Cursor";
 
-		case 3:
+		case WAIT_CURSOR:
 			return "Wait Cursor";
 
-		case 4:
+		case SW_RESIZE_CURSOR:
 			return "Southwest Resize Cursor";
 
-		case 5:
+		case SE_RESIZE_CURSOR:
 			return "Southeast Resize Cursor";
 
-		case 6:
+		case NW_RESIZE_CURSOR:
 			return "Northwest Resize Cursor";
 
-		case 7:
+		case NE_RESIZE_CURSOR:
 			return "Northeast Resize Cursor";
 
-		case 8:
+		case N_RESIZE_CURSOR:
 			return "North Resize Cursor";
 
-		case 9:
+		case S_RESIZE_CURSOR:
 			return "South Resize Cursor";
 
-		case 10:
+		case W_RESIZE_CURSOR:
 			return "West Resize Cursor";
 
-		case 11:
+		case E_RESIZE_CURSOR:
 			return "East Resize Cursor";
 
-		case 12:
+		case HAND_CURSOR:
 			return "Hand Cursor";
 
-		case 13:
+		case MOVE_CURSOR:
 			return "Move Cursor";
 		}
 		return "unknown cursor";

@@ -6,6 +6,7 @@ import com.ibm.oti.awt.image.IBBImage;
 
 import java.awt.image.BufferedImage;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -624,21 +625,21 @@ public class Frame extends Window implements MenuContainer {
      */
     int windowStyle() {
         // Decorated frames add the resizable bit only outside Pocket PC style. An undecorated
-        // frame always uses style 8, whatever its resizable or Pocket PC settings.
+        // frame always uses SWT.NO_TRIM, whatever its resizable or Pocket PC settings.
         if (!undecorated) {
             if (_usePocketPCStyle()) {
                 if (Util.gPocketPCOK) {
-                    return 64;
+                    return SWT.CLOSE;
                 }
 
                 return 0;
             }
 
-            return 0x860
-                | (Util.isWinCE() ? 768 : 1216)
-                | (resizable ? 16 : 0);
+            return SWT.DIALOG_TRIM
+                | (Util.isWinCE() ? 768 : SWT.MIN | SWT.MAX | SWT.CLOSE)
+                | (resizable ? SWT.RESIZE : 0);
         }
 
-        return 8;
+        return SWT.NO_TRIM;
     }
 }

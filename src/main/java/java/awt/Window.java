@@ -730,7 +730,7 @@ public class Window extends Container {
 		return super.widgetStyle() | windowStyle();
 	}
 	int windowStyle(){
-		return 8;
+		return SWT.NO_TRIM;
 	}
 
 	/**
