@@ -311,6 +311,6 @@ public String toString() {
 		// Throws NullPointerException if the source is null.
 		name = getSource().toString();
 	}
-	return new StringBuffer(String.valueOf(getClass().getName())).append("[").append(paramString()).append("] on ").append(name).toString(); //$NON-NLS-1$ //$NON-NLS-2$
+	return getClass().getName() + "[" + paramString() + "] on " + name; //$NON-NLS-1$ //$NON-NLS-2$
 }
 }

@@ -502,8 +502,7 @@ public class Container extends Component {
 
 	protected String paramString() {
 		return super.paramString()
-				+ (getLayout() == null ? "" : (new StringBuffer(",layout="))
-						.append(getLayout().getClass().getName()).toString());
+				+ (getLayout() == null ? "" : ",layout=" + getLayout().getClass().getName());
 	}
 
 	public Dimension preferredSize() {

@@ -174,8 +174,6 @@ public class Cursor implements Serializable {
 	}
 
 	public String toString() {
-		return (new StringBuffer(String.valueOf(getClass().getName())))
-				.append("[").append(getCursorName(getType())).append("]")
-				.toString();
+		return getClass().getName() + "[" + getCursorName(getType()) + "]";
 	}
 }

@@ -283,7 +283,7 @@ public class Util {
 				ILabel iLabel = (ILabel)con.newInstance( (Object[])new Object[] {pParent, new Integer(pStyle)} );
 				return iLabel;
 			} catch(Exception e) {
-				System.out.println(new StringBuffer("Could not create CLabel on " ).append(Util.getOSName( ) ).toString() );
+				System.out.println("Could not create CLabel on " + Util.getOSName( ) );
 			}
 		}
 		return new Label(pParent, pStyle);
@@ -397,7 +397,7 @@ public class Util {
 		gCurImageDataSize += pIncrement;
 
 		if( gCurImageDataSize < gMaxImageDataSize )	return;
-		else throw new OutOfMemoryError(new StringBuffer( "Exceeded image data limit of " ).append( gMaxImageDataSize ).append( " bytes." ).toString( ) );
+		else throw new OutOfMemoryError("Exceeded image data limit of " + gMaxImageDataSize + " bytes." );
 	}
 
 	/**
