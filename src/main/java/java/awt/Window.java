@@ -92,7 +92,7 @@ public class Window extends Container {
 		}
 		// The owner records this window so that dispose() and hide() also reach it.
 		this.parent = parent;
-		((Window)parent).addWindow(this);
+		parent.addWindow(this);
 	}
 	
 	/**

@@ -280,8 +280,7 @@ public class Util {
 			try {
 				final Class cLabelClass = Class.forName("com.ibm.oti.awt.swt.CLabel");
 				final Constructor con = cLabelClass.getConstructor(new Class[] {Composite.class, int.class});
-				ILabel iLabel = (ILabel)con.newInstance( (Object[])new Object[] {pParent, new Integer(pStyle)} );
-				return iLabel;
+				return (ILabel)con.newInstance( new Object[] {pParent, new Integer(pStyle)} );
 			} catch(Exception e) {
 				System.out.println("Could not create CLabel on " + Util.getOSName( ) );
 			}
@@ -351,8 +350,7 @@ public class Util {
 		if(string == null)			return defaultValue;
 		if(string.length() == 0)	return defaultValue;
 		
-		boolean value = Boolean.valueOf(string).booleanValue();
-		return value;
+		return Boolean.valueOf(string).booleanValue();
 	}
 
 	private static String getStringProperty(final String key, String defaultValue ) {
