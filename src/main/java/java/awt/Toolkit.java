@@ -6,7 +6,7 @@ import java.awt.image.ImageProducer;
 
 public abstract class Toolkit {
 	/**
-	 * Created lazily by getDefaultToolkit or getDefaultToolkit2; whichever runs first decides the
+	 * Created lazily by getDefaultToolkit or getDefaultToolkitOnCallingThread; whichever runs first decides the
 	 * constructor used.
 	 */
 	static Toolkit Default;
@@ -22,7 +22,7 @@ public static synchronized Toolkit getDefaultToolkit() {
 }
 
 // Like getDefaultToolkit, but creates the default toolkit with BBToolkit(true).
-static synchronized Toolkit getDefaultToolkit2() {
+static synchronized Toolkit getDefaultToolkitOnCallingThread() {
 	if (Default == null) Default = new BBToolkit(true);
 	return Default;
 }
