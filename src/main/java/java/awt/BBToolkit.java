@@ -133,16 +133,16 @@ public Image createImage(String filename) {
 	return BufferedImageHandler.createImage(filename);
 }
 
-public Image createImage(URL URL) {
-	return BufferedImageHandler.createImage(URL);
+public Image createImage(URL url) {
+	return BufferedImageHandler.createImage(url);
 }
 
 public Image createImage(ImageProducer producer) {
 	return BufferedImageHandler.createImage(producer);
 }
 
-public Image createImage(byte[] imagedata, int _imageoffset, int _imagelength) {
-	return BufferedImageHandler.createImage(imagedata, _imageoffset, _imagelength);
+public Image createImage(byte[] imageData, int offset, int length) {
+	return BufferedImageHandler.createImage(imageData, offset, length);
 }
 
 void flushImageCache() {

@@ -215,10 +215,10 @@ public class Container extends Component {
 	}
 
 	void generateFocusEvent(Component comp, org.eclipse.swt.widgets.Event e,
-			boolean gainFocus) {
+			boolean temporary) {
 		if (focusComponent != null)
 			comp = focusComponent;
-		super.generateFocusEvent(comp, e, gainFocus);
+		super.generateFocusEvent(comp, e, temporary);
 	}
 
 	void generateKeyEvent(Component comp, org.eclipse.swt.widgets.Event e) {
@@ -628,9 +628,9 @@ public class Container extends Component {
 	}
 
 	public synchronized void removeContainerListener(
-			ContainerListener cointainerListener) {
+			ContainerListener l) {
 		containerListener = AWTEventMulticaster.remove(containerListener,
-				cointainerListener);
+				l);
 	}
 
 	/**
@@ -676,8 +676,8 @@ public class Container extends Component {
 	 * A bounds change invalidates the cached insets. Lightweight children are re-placed with their
 	 * own bounds because their on-screen position depends on this container.
 	 */
-	void setBoundsImpl(int x, int y, int width, int height, boolean inGivenFormat) {
-		super.setBoundsImpl(x, y, width, height, inGivenFormat);
+	void setBoundsImpl(int x, int y, int width, int height, boolean repaint) {
+		super.setBoundsImpl(x, y, width, height, repaint);
 		insets = null;
 		if (!isLightweight())
 			return;
@@ -699,12 +699,12 @@ public class Container extends Component {
 			invalidate();
 	}
 
-	void setVisibleImpl(boolean b, boolean computedValue) {
-		super.setVisibleImpl(b, computedValue);
+	void setVisibleImpl(boolean visible, boolean repaint) {
+		super.setVisibleImpl(visible, repaint);
 		if (!isLightweight())
 			return;
 		for (int i = 0; i < ncomponents; i++)
-			component[i].setVisibleImpl(b, false);
+			component[i].setVisibleImpl(visible, false);
 
 	}
 

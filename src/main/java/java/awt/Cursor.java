@@ -112,8 +112,8 @@ public class Cursor implements Serializable {
 		}
 	}
 
-	String getCursorName(int cursor) {
-		switch (cursor) {
+	String getCursorName(int type) {
+		switch (type) {
 		case DEFAULT_CURSOR:
 			return "Default Cursor";
 

@@ -11,10 +11,10 @@ class ResetCursorEvent extends AWTEvent implements ActiveEvent {
     final Component owner;
 
     public ResetCursorEvent(Component owner, Object target, int id,
-            Component target_) {
+            Component compCursor) {
         super(target, id);
         this.owner = owner;
-        compCursor = target_;
+        this.compCursor = compCursor;
     }
 
     public void dispatch() {
