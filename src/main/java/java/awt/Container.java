@@ -738,7 +738,7 @@ public class Container extends Component {
 
 	private void writeObject(ObjectOutputStream s) throws IOException {
 		s.defaultWriteObject();
-		AWTEventMulticaster.save(s, "containerL", containerListener);
+		AWTEventMulticaster.save(s, containerListenerK, containerListener);
 		// A null key ends the listener list, and readObject stops reading there.
 		s.writeObject(null);
 	}
@@ -754,7 +754,7 @@ public class Container extends Component {
 		// though every value is still read so the stream stays aligned.
 		for (keyOrNull = null; (keyOrNull = (String) s.readObject()) != null;) {
 			Object object = s.readObject();
-			if (keyOrNull.equals("containerL"))
+			if (keyOrNull.equals(containerListenerK))
 				addContainerListener((ContainerListener) object);
 		}
 

@@ -750,7 +750,7 @@ public class Window extends Container {
 	
 		// Listeners are written as key and object pairs, and the single null marks the end that
 		// readObject looks for.
-		AWTEventMulticaster.save(s, "windowL", windowListener);
+		AWTEventMulticaster.save(s, windowListenerK, windowListener);
 		s.writeObject(null);
 	}
 
@@ -768,7 +768,7 @@ public class Window extends Container {
 		// stream stays in step.
 		while (null != (key = (String)s.readObject())) {
 			Object listener = s.readObject();
-			if (key.equals("windowL")){
+			if (key.equals(windowListenerK)){
 				addWindowListener((WindowListener)listener);
 			}
 		}
