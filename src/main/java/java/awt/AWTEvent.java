@@ -104,7 +104,7 @@ protected void consume() {
 
 int convertTo10Key(KeyEvent keyEvent) {
 	// A key code of 0 has no action-key mapping, so the typed character is returned instead.
-	if (keyEvent.getKeyCode() != 0) {
+	if (keyEvent.getKeyCode() != KeyEvent.VK_UNDEFINED) {
 		switch (keyEvent.getKeyCode()) {
 			case KeyEvent.VK_UP:
 				return Event.UP;
@@ -311,6 +311,6 @@ public String toString() {
 		// Throws NullPointerException if the source is null.
 		name = getSource().toString();
 	}
-	return new StringBuffer(String.valueOf(getClass().getName())).append("[").append(paramString()).append("] on ").append(name).toString(); //$NON-NLS-1$ //$NON-NLS-2$
+	return getClass().getName() + "[" + paramString() + "] on " + name; //$NON-NLS-1$ //$NON-NLS-2$
 }
 }

@@ -215,10 +215,10 @@ public class Container extends Component {
 	}
 
 	void generateFocusEvent(Component comp, org.eclipse.swt.widgets.Event e,
-			boolean gainFocus) {
+			boolean temporary) {
 		if (focusComponent != null)
 			comp = focusComponent;
-		super.generateFocusEvent(comp, e, gainFocus);
+		super.generateFocusEvent(comp, e, temporary);
 	}
 
 	void generateKeyEvent(Component comp, org.eclipse.swt.widgets.Event e) {
@@ -418,7 +418,7 @@ public class Container extends Component {
 
 	boolean isEventEnabled(AWTEvent evt) {
 		if (evt instanceof ContainerEvent)
-			return ((eventMask & 2L) != 0L)
+			return ((eventMask & AWTEvent.CONTAINER_EVENT_MASK) != 0L)
 					|| containerListener != null;
 		else
 			return super.isEventEnabled(evt);
@@ -502,8 +502,7 @@ public class Container extends Component {
 
 	protected String paramString() {
 		return super.paramString()
-				+ (getLayout() == null ? "" : (new StringBuffer(",layout="))
-						.append(getLayout().getClass().getName()).toString());
+				+ (getLayout() == null ? "" : ",layout=" + getLayout().getClass().getName());
 	}
 
 	public Dimension preferredSize() {
@@ -629,9 +628,9 @@ public class Container extends Component {
 	}
 
 	public synchronized void removeContainerListener(
-			ContainerListener cointainerListener) {
+			ContainerListener l) {
 		containerListener = AWTEventMulticaster.remove(containerListener,
-				cointainerListener);
+				l);
 	}
 
 	/**
@@ -677,8 +676,8 @@ public class Container extends Component {
 	 * A bounds change invalidates the cached insets. Lightweight children are re-placed with their
 	 * own bounds because their on-screen position depends on this container.
 	 */
-	void setBoundsImpl(int x, int y, int width, int height, boolean inGivenFormat) {
-		super.setBoundsImpl(x, y, width, height, inGivenFormat);
+	void setBoundsImpl(int x, int y, int width, int height, boolean repaint) {
+		super.setBoundsImpl(x, y, width, height, repaint);
 		insets = null;
 		if (!isLightweight())
 			return;
@@ -700,12 +699,12 @@ public class Container extends Component {
 			invalidate();
 	}
 
-	void setVisibleImpl(boolean b, boolean computedValue) {
-		super.setVisibleImpl(b, computedValue);
+	void setVisibleImpl(boolean visible, boolean repaint) {
+		super.setVisibleImpl(visible, repaint);
 		if (!isLightweight())
 			return;
 		for (int i = 0; i < ncomponents; i++)
-			component[i].setVisibleImpl(b, false);
+			component[i].setVisibleImpl(visible, false);
 
 	}
 
@@ -739,7 +738,7 @@ public class Container extends Component {
 
 	private void writeObject(ObjectOutputStream s) throws IOException {
 		s.defaultWriteObject();
-		AWTEventMulticaster.save(s, "containerL", containerListener);
+		AWTEventMulticaster.save(s, containerListenerK, containerListener);
 		// A null key ends the listener list, and readObject stops reading there.
 		s.writeObject(null);
 	}
@@ -755,7 +754,7 @@ public class Container extends Component {
 		// though every value is still read so the stream stays aligned.
 		for (keyOrNull = null; (keyOrNull = (String) s.readObject()) != null;) {
 			Object object = s.readObject();
-			if (keyOrNull.equals("containerL"))
+			if (keyOrNull.equals(containerListenerK))
 				addContainerListener((ContainerListener) object);
 		}
 

@@ -92,7 +92,7 @@ public class Window extends Container {
 		}
 		// The owner records this window so that dispose() and hide() also reach it.
 		this.parent = parent;
-		((Window)parent).addWindow(this);
+		parent.addWindow(this);
 	}
 	
 	/**
@@ -730,7 +730,7 @@ public class Window extends Container {
 		return super.widgetStyle() | windowStyle();
 	}
 	int windowStyle(){
-		return 8;
+		return SWT.NO_TRIM;
 	}
 
 	/**
@@ -750,7 +750,7 @@ public class Window extends Container {
 	
 		// Listeners are written as key and object pairs, and the single null marks the end that
 		// readObject looks for.
-		AWTEventMulticaster.save(s, "windowL", windowListener);
+		AWTEventMulticaster.save(s, windowListenerK, windowListener);
 		s.writeObject(null);
 	}
 
@@ -768,7 +768,7 @@ public class Window extends Container {
 		// stream stays in step.
 		while (null != (key = (String)s.readObject())) {
 			Object listener = s.readObject();
-			if (key.equals("windowL")){
+			if (key.equals(windowListenerK)){
 				addWindowListener((WindowListener)listener);
 			}
 		}
