@@ -7,6 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 
 /**
@@ -92,8 +93,8 @@ public class Choice extends Component implements ItemSelectable {
 
     void addSWTListeners() {
         super.addSWTListeners();
-        // Type 13 is selection, handled in generateAWTEvent.
-        widget.addListener(13, Component.swtListener);
+        // Selection is handled in generateAWTEvent.
+        widget.addListener(SWT.Selection, Component.swtListener);
     }
 
     String classNonlocalizedName() {
@@ -106,14 +107,13 @@ public class Choice extends Component implements ItemSelectable {
 
     void generateAWTEvent(org.eclipse.swt.widgets.Event event) {
         switch (event.type) {
-        case 13: // SWT.Selection
+        case SWT.Selection:
             Combo combo = (Combo) widget;
             int index = combo.getSelectionIndex();
             // No item is selected, so no event is posted.
             if ( index == -1 )
                 break;
-            // 701 is ItemEvent.ITEM_STATE_CHANGED and 1 is ItemEvent.SELECTED.
-            postEvent(new ItemEvent(this, 701, combo.getItem(index), 1));
+            postEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, combo.getItem(index), ItemEvent.SELECTED));
             break;
 
         default:
@@ -210,9 +210,8 @@ public class Choice extends Component implements ItemSelectable {
 
     boolean isEventEnabled(AWTEvent e) {
         if ( e instanceof ItemEvent ) {
-            // 512 is AWTEvent.ITEM_EVENT_MASK. ItemEvents pass if that mask is enabled or a
-            // listener is registered.
-            if ( (eventMask & 512L) == 0L && itemListener == null )
+            // ItemEvents pass if ITEM_EVENT_MASK is enabled or a listener is registered.
+            if ( (eventMask & AWTEvent.ITEM_EVENT_MASK) == 0L && itemListener == null )
                 return false;
             else
                 return true;
@@ -249,7 +248,7 @@ public class Choice extends Component implements ItemSelectable {
         if ( itemListener == null )
             return;
         // Only ITEM_STATE_CHANGED events, or null, reach the listener.
-        if ( e == null || e.getID() == 701 )
+        if ( e == null || e.getID() == ItemEvent.ITEM_STATE_CHANGED )
             itemListener.itemStateChanged(e);
         return;
     }
@@ -380,8 +379,7 @@ public class Choice extends Component implements ItemSelectable {
     }
 
     int widgetStyle() {
-        // 4 is SWT.DROP_DOWN and 8 is SWT.READ_ONLY.
-        return super.widgetStyle() | 4 | 8;
+        return super.widgetStyle() | SWT.DROP_DOWN | SWT.READ_ONLY;
     }
 
     private void writeObject(ObjectOutputStream s) throws IOException {
