@@ -233,8 +233,7 @@ public class Choice extends Component implements ItemSelectable {
     }
 
     protected String paramString() {
-        return (new StringBuffer(String.valueOf(super.paramString())))
-                .append(",selected=").append(getSelectedItem()).toString();
+        return super.paramString() + ",selected=" + getSelectedItem();
     }
 
     protected void processEvent(AWTEvent e) {
@@ -359,12 +358,9 @@ public class Choice extends Component implements ItemSelectable {
 
     void _select(int index) {
         if ( index < 0 )
-            throw new IllegalArgumentException((new StringBuffer(
-                    "illegal Choice item position: ")).append(index).toString());
+            throw new IllegalArgumentException("illegal Choice item position: " + index);
         if ( index >= getItemCount() )
-            throw new IllegalArgumentException(
-                    (new StringBuffer("illegal Choice item position: ")).append(
-                            index).toString());
+            throw new IllegalArgumentException("illegal Choice item position: " + index);
         if ( widget != null )
             ((Combo) widget).select(index);
         else

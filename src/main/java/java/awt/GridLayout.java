@@ -177,10 +177,7 @@ public class GridLayout implements LayoutManager, Serializable {
 	}
 
 	public String toString() {
-		return new StringBuffer(String.valueOf(getClass().getName())).append(
-			"[rows=").append(getRows()).append(",").append("columns=")
-			.append(getColumns()).append(",").append("hgap=").append(getHgap())
-			.append(",").append("vgap=").append(getVgap()).append("]")
-			.toString();
+		return getClass().getName() + "[rows=" + getRows() + ",columns=" + getColumns()
+			+ ",hgap=" + getHgap() + ",vgap=" + getVgap() + "]";
 	}
 }

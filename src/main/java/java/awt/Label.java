@@ -104,9 +104,7 @@ public class Label extends Component {
 	}
 
 	protected String paramString() {
-		return new StringBuffer(String.valueOf(super.paramString())).append(
-			",text=").append(getText()).append(",alignment=").append(
-			getAlignment()).toString();
+		return super.paramString() + ",text=" + getText() + ",alignment=" + getAlignment();
 	}
 
 	public synchronized void setAlignment(final int alignment) {

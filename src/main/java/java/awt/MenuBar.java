@@ -83,7 +83,7 @@ public String getName() {
 		String tempName = classNonlocalizedName();
 		// The default name is the class name plus a counter shared by all menu bars, e.g.
 		// "menubar0". It is generated once because name then stays set.
-		if (tempName != null) name = new StringBuffer(String.valueOf(tempName)).append(nameCounter++).toString();
+		if (tempName != null) name = tempName + nameCounter++;
 	}
 	return name;
 }

@@ -159,7 +159,7 @@ public void setName(String string) {
 	this.name = string;
 }
 public String toString() {
-	return String.valueOf(getClass().getName()) + "[" + paramString() + "]";
+	return getClass().getName() + "[" + paramString() + "]";
 }
 private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException  {
 	in.defaultReadObject();

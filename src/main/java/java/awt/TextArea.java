@@ -226,13 +226,13 @@ public synchronized void replaceText(final String string, final int start, final
 	if (!isDisplayThread()) {
 		syncExec(new Runnable() {
 			public void run() {
-				_replaceText(new StringBuffer(String.valueOf(string)).toString(), start, end);
+				_replaceText(String.valueOf(string), start, end);
 			}
 		});
 		if (isValid()) invalidate();
 		return;
 	}
-	_replaceText(new StringBuffer(String.valueOf(string)).toString(), start, end);
+	_replaceText(String.valueOf(string), start, end);
 	if (isValid()) invalidate();
 }
 public void setColumns(int columns) {
