@@ -195,8 +195,7 @@ public class Checkbox extends Component implements ItemSelectable {
      */
     public Object[] getSelectedObjects() {
         if (getState()) {
-            final String[] objects = { getLabel() };
-            return objects;
+            return new String[] { getLabel() };
         }
         return null;
     }

@@ -124,8 +124,7 @@ void generateAWTEvent(org.eclipse.swt.widgets.Event event) {
  */
 public synchronized Object[] getSelectedObjects() {
 	if (getState()) {
-		final String[] objects = {getLabel()};
-		return objects;
+		return new String[] {getLabel()};
 	}
 	return null;
 }

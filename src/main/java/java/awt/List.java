@@ -591,7 +591,7 @@ public class List extends Component implements ItemSelectable {
 			if (selected == null)
 				return new int[0];
 			// Returns a copy, so callers cannot change the pending selection.
-			return (int[]) selected.clone();
+			return selected.clone();
 		}
 		return ((org.eclipse.swt.widgets.List) widget).getSelectionIndices();
 	}

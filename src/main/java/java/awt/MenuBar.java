@@ -46,7 +46,7 @@ void _addNotify() {
 	// Precondition: the parent is a Frame whose widget is SWT Decorations. SWT.BAR makes it a menu
 	// bar.
 	Decorations swtParent = (Decorations)((Frame)parent).widget;
-	widget = new org.eclipse.swt.widgets.Menu ((Decorations)swtParent, SWT.BAR);
+	widget = new org.eclipse.swt.widgets.Menu (swtParent, SWT.BAR);
 	widget.setData(this);
 	for (int i = 0; i < menus.size(); i++) ((Menu) menus.elementAt(i))._addNotify();
 }
@@ -108,7 +108,7 @@ public void remove (MenuComponent menuComponent) {
 }
 void _removeNotify() {
 	// The frame's reference is cleared even when no SWT widget was ever created.
-	if ((Frame) getParent() != null) ((Frame) getParent()).menuBar = null;
+	if (getParent() != null) ((Frame) getParent()).menuBar = null;
 	if (widget == null) return;
 	for (int i = 0; i < menus.size(); i++) {
 		((MenuComponent) menus.elementAt(i))._removeNotify();
