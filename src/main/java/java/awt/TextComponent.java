@@ -438,10 +438,10 @@ private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundEx
 	Object keyOrNull;
 	// Keys other than "textL" are read and dropped so streams with extra entries still load.
 	while(null != (keyOrNull = (String)s.readObject())) {
-		Object child = s.readObject();
+		Object listener = s.readObject();
 		String key = (String)keyOrNull;
 		if (key.equals("textL"))
-			addTextListener((TextListener)child);
+			addTextListener((TextListener)listener);
 	}
 }
 

@@ -237,10 +237,10 @@ private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundEx
 	Object keyOrNull;
 	// Pairs are read until a null key; only "actionL" entries are restored as listeners.
 	while(null != (keyOrNull = (String)s.readObject())) {
-		Object child = s.readObject();
+		Object listener = s.readObject();
 		String key = (String)keyOrNull;
 		if (key.equals("actionL"))
-			addActionListener((ActionListener)child);
+			addActionListener((ActionListener)listener);
 	}
 }
 
