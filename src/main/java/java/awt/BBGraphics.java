@@ -62,7 +62,7 @@ abstract class BBGraphics extends Graphics2D {
 		}
 
 		void createGC() {
-			BBToolkit.syncExec(new BBGraphicsClosure(this));
+			BBToolkit.syncExec(new BBGraphicsGCCreator(this));
 		}
 
 		public synchronized void dispose() {
@@ -76,7 +76,7 @@ abstract class BBGraphics extends Graphics2D {
 		public void _dispose() {
 			if (gc != null) {
 				if (!Util.isValidSWTThread()) {
-					BBToolkit.syncExec(new BBGraphicsClosure2(this));
+					BBToolkit.syncExec(new BBGraphicsGCDisposer(this));
 				} else {
 					try {
 						if (!gc.isDisposed()) {

@@ -7,10 +7,10 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.OffscreenContainer;
 import org.eclipse.swt.widgets.Control;
 
-final class BBGraphicsClosure implements Runnable {
+final class BBGraphicsGCCreator implements Runnable {
 	final BBGraphics.SharedGC sharedGC;
 
-	BBGraphicsClosure(BBGraphics.SharedGC sharedGC) {
+	BBGraphicsGCCreator(BBGraphics.SharedGC sharedGC) {
 		this.sharedGC = sharedGC;
 	}
 

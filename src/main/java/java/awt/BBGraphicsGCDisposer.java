@@ -4,10 +4,10 @@ import com.ibm.oti.awt.Util;
 
 import org.eclipse.swt.SWTException;
 
-final class BBGraphicsClosure2 implements Runnable {
+final class BBGraphicsGCDisposer implements Runnable {
 	final BBGraphics.SharedGC sharedGC;
 
-	BBGraphicsClosure2(BBGraphics.SharedGC sharedGC) {
+	BBGraphicsGCDisposer(BBGraphics.SharedGC sharedGC) {
 		this.sharedGC = sharedGC;
 	}
 
