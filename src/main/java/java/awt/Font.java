@@ -195,26 +195,26 @@ public class Font implements Serializable {
              * MyFont-bold-15
              * 
              */
-            String s = (font.indexOf("-") == -1 && !font.trim().equals("")) ? " " : "-"; //$NON-NLS-1$ //$NON-NLS-2$
+            String delimiter = (font.indexOf("-") == -1 && !font.trim().equals("")) ? " " : "-"; //$NON-NLS-1$ //$NON-NLS-2$
             // With the delimiter chosen, only the first and second occurrences matter. For
             // example, "MyFont-bold-15" splits at 6 and 11 into "MyFont", "bold" and "15".
             // Anything after the second delimiter becomes part of the size text.
-            int firstIndex = font.indexOf(s), lastIndex = -1;
+            int firstIndex = font.indexOf(delimiter), lastIndex = -1;
             if (-1 != firstIndex) {
-                lastIndex = font.indexOf(s, firstIndex + 1);
+                lastIndex = font.indexOf(delimiter, firstIndex + 1);
             }
             if (-1 == firstIndex) {
                 fontName = font;
             } else {
                 if (-1 == lastIndex) {
                     fontName = font.substring(0, firstIndex);
-                    String temp = font.substring(firstIndex + 1);
+                    String token = font.substring(firstIndex + 1);
                     // A second token is a size only if it starts with a digit. "MyFont-15" sets
                     // the size; "MyFont-bold" sets the style.
-                    if (temp.length() > 0 && Character.isDigit(temp.charAt(0))) {
-                        fontSizeString = temp;
+                    if (token.length() > 0 && Character.isDigit(token.charAt(0))) {
+                        fontSizeString = token;
                     } else {
-                        fontStyle = temp;
+                        fontStyle = token;
                     }
                 } else {
                     fontName = font.substring(0, firstIndex);
@@ -293,28 +293,28 @@ public class Font implements Serializable {
     static String getOSNameMatch(java.util.Enumeration props) {
         // get the OS name
         String name = System.getProperty("os.name"); //$NON-NLS-1$
-        String name2 = name.toUpperCase();
+        String upperName = name.toUpperCase();
 
         if (name == null) {
             return null;
         }
 
-        Vector actual = new Vector();
-        Vector actual2 = new Vector();
+        Vector suffixes = new Vector();
+        Vector upperSuffixes = new Vector();
 
         // Only the text after the last dot of each key is compared, so "dialog.Win32" contributes
         // "Win32". Both cases are kept so a match can return the key's own spelling.
         while (props.hasMoreElements()) {
-            String str = (String) props.nextElement();
-            String str0 = str.substring(str.lastIndexOf(".") + 1, str //$NON-NLS-1$
+            String key = (String) props.nextElement();
+            String suffix = key.substring(key.lastIndexOf(".") + 1, key //$NON-NLS-1$
                 .length());
 
-            actual.add(str0);
-            actual2.add(str0.toUpperCase());
+            suffixes.add(suffix);
+            upperSuffixes.add(suffix.toUpperCase());
         }
 
         // Do we have an exact match?
-        if (actual2.contains(name2)) {
+        if (upperSuffixes.contains(upperName)) {
             return name;
         }
 
@@ -322,11 +322,11 @@ public class Font implements Serializable {
         String closest = ""; //$NON-NLS-1$
         // With no exact match, the longest suffix that begins the OS name wins. Suffixes "Win" and
         // "Windows" against "WINDOWS XP" give "Windows".
-        for (int i = 0; i < actual.size(); i++) {
-            String str = (String) actual2.elementAt(i);
-            if (name2.startsWith(str)) {
-                if (str.length() > closest.length()) {
-                    closest = (String) actual.elementAt(i);
+        for (int i = 0; i < suffixes.size(); i++) {
+            String upperSuffix = (String) upperSuffixes.elementAt(i);
+            if (upperName.startsWith(upperSuffix)) {
+                if (upperSuffix.length() > closest.length()) {
+                    closest = (String) suffixes.elementAt(i);
                 }
             }
         }
@@ -350,15 +350,15 @@ public class Font implements Serializable {
              * look for the file "font.properties" in java.home/lib and create a
              * PropertyResourceBundle for it.
              */
-            String temp = System.getProperty("java.home"); //$NON-NLS-1$
+            String path = System.getProperty("java.home"); //$NON-NLS-1$
             // The path separator follows file.separator, so the same lookup works on Windows-style
             // and slash-style file systems.
             if (System.getProperty("file.separator").toString().equals("\\")) { //$NON-NLS-1$ //$NON-NLS-2$
-                temp = new StringBuffer(String.valueOf(temp)).append("\\lib\\font.properties").toString(); //$NON-NLS-1$
+                path = new StringBuffer(String.valueOf(path)).append("\\lib\\font.properties").toString(); //$NON-NLS-1$
             } else {
-                temp = new StringBuffer(String.valueOf(temp)).append("/lib/font.properties").toString(); //$NON-NLS-1$
+                path = new StringBuffer(String.valueOf(path)).append("/lib/font.properties").toString(); //$NON-NLS-1$
             }
-            InputStream is = new FileInputStream(temp);
+            InputStream is = new FileInputStream(path);
             rb = new PropertyResourceBundle(is);
             is.close();
         } catch (java.io.IOException io) {
@@ -394,7 +394,7 @@ public class Font implements Serializable {
         }
 
         String osName = Util.getOSName();
-        Vector tempVector = new Vector();
+        Vector logicalNames = new Vector();
 
         // When the OS name is unknown, no keys are read and fontNames ends up empty.
         if (osName != null) {
@@ -404,18 +404,18 @@ public class Font implements Serializable {
             java.util.Enumeration props = rb.getKeys();
             while (props.hasMoreElements()) {
 
-                String str = (String) props.nextElement();
-                int i = str.lastIndexOf(".");
+                String key = (String) props.nextElement();
+                int i = key.lastIndexOf(".");
 
                 if (i != -1) {
 
-                    String str0 = str.substring(i + 1, str.length());
+                    String suffix = key.substring(i + 1, key.length());
 
                     // The suffix is compared ignoring case. The logical name is the key before the
                     // last dot, so "serif.Win32" gives "serif".
-                    if (str0.equalsIgnoreCase(osName)) {
-                        String logicalName = str.substring(0, i);
-                        String physicalNames = (String) rb.getObject(str);
+                    if (suffix.equalsIgnoreCase(osName)) {
+                        String logicalName = key.substring(0, i);
+                        String physicalNames = (String) rb.getObject(key);
                         Vector physicalNamesList = new Vector();
 
                         for (StringTokenizer st = new StringTokenizer(
@@ -432,13 +432,13 @@ public class Font implements Serializable {
                         // _getSWTFont are case-insensitive. fontNames keeps the spelling from the
                         // file.
                         fonts.put(logicalName.toUpperCase(), physicalNamesList);
-                        tempVector.add(logicalName);
+                        logicalNames.add(logicalName);
                     }
                 }
             }
         }
-        fontNames = new String[tempVector.size()];
-        System.arraycopy(tempVector.toArray(), 0, fontNames, 0, tempVector
+        fontNames = new String[logicalNames.size()];
+        System.arraycopy(logicalNames.toArray(), 0, fontNames, 0, logicalNames
             .size());
     }
 
@@ -565,14 +565,14 @@ public class Font implements Serializable {
         // Only exact style values 1, 2 and 3 map to SWT styles; anything else is NORMAL. Points
         // scale the size by 72 over the font DPI and never go below 1. For example, size 12 at 96
         // DPI gives 12*72/96 = 9, and size 1 gives 0, which is raised to 1.
-        int fontData = SWT.NORMAL;
+        int swtStyle = SWT.NORMAL;
         Display display = BBToolkit.getSwtDisplay();
         if (style == BOLD) {
-            fontData = SWT.BOLD;
+            swtStyle = SWT.BOLD;
         } else if (style == BOLDITALIC) {
-            fontData = SWT.BOLD | SWT.ITALIC;
+            swtStyle = SWT.BOLD | SWT.ITALIC;
         } else if (style == ITALIC) {
-            fontData = SWT.ITALIC;
+            swtStyle = SWT.ITALIC;
         }
 
         /*
@@ -625,8 +625,8 @@ public class Font implements Serializable {
                             .getFontList(candidateName, true);
                     }
                 });
-                FontData fontData2[] = result[0];
-                if (fontData2.length > 0) {
+                FontData faces[] = result[0];
+                if (faces.length > 0) {
                     found = true;
                 }
             }
@@ -639,7 +639,7 @@ public class Font implements Serializable {
         // Each call creates a new native font. getSWTFont stores it, so it is released by
         // finalize.
         swtFont = new org.eclipse.swt.graphics.Font(display, physicalName,
-            points, fontData);
+            points, swtStyle);
         return swtFont;
     }
 
