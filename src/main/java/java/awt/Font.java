@@ -170,7 +170,7 @@ public class Font implements Serializable {
         String fontName = "dialog"; //$NON-NLS-1$
         String fontStyle = "plain"; //$NON-NLS-1$
         int fontSize = Util.getDefaultFontSize();
-        String fontSizeString = new StringBuffer().append(fontSize).toString();
+        String fontSizeString = String.valueOf(fontSize);
 
         if (font != null) {
             /*
@@ -354,9 +354,9 @@ public class Font implements Serializable {
             // The path separator follows file.separator, so the same lookup works on Windows-style
             // and slash-style file systems.
             if (System.getProperty("file.separator").toString().equals("\\")) { //$NON-NLS-1$ //$NON-NLS-2$
-                path = new StringBuffer(String.valueOf(path)).append("\\lib\\font.properties").toString(); //$NON-NLS-1$
+                path = path + "\\lib\\font.properties"; //$NON-NLS-1$
             } else {
-                path = new StringBuffer(String.valueOf(path)).append("/lib/font.properties").toString(); //$NON-NLS-1$
+                path = path + "/lib/font.properties"; //$NON-NLS-1$
             }
             InputStream is = new FileInputStream(path);
             rb = new PropertyResourceBundle(is);
@@ -588,8 +588,7 @@ public class Font implements Serializable {
         // "sansserif" both become "SANSSERIF".
         String logicalName = new String();
         while (st.hasMoreTokens()) {
-            logicalName = new StringBuffer(String.valueOf(logicalName)).append(
-                st.nextElement()).toString();
+            logicalName = logicalName + st.nextElement();
         }
 
         /*
@@ -714,22 +713,9 @@ public class Font implements Serializable {
         } else if (isItalic()) {
             styleString = "italic"; //$NON-NLS-1$
         }
-        return new StringBuffer(String.valueOf(getClass().getName())).append(
-            "[") //$NON-NLS-1$
-            .append(
-                "family=") //$NON-NLS-1$
-            .append(getFamily())
-            .append(
-                ","). //$NON-NLS-1$
-            append(
-                "name="). //$NON-NLS-1$
-            append(getName()).append(
-            ",style=") //$NON-NLS-1$
-            .append(
-                styleString)
-            .append(
-                ",size="). //$NON-NLS-1$
-            append(getSize()).append("]").toString(); //$NON-NLS-1$
+        return getClass().getName() + "[family=" + getFamily() //$NON-NLS-1$
+            + ",name=" + getName() + ",style=" + styleString //$NON-NLS-1$ //$NON-NLS-2$
+            + ",size=" + getSize() + "]"; //$NON-NLS-1$ //$NON-NLS-2$
     }
 
     /*

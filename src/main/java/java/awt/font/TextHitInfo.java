@@ -154,7 +154,7 @@ public boolean isLeadingEdge() {
  * @return a text message indicating the state of the TextHitInfo. 
  */
 public String toString() {
-	return new StringBuffer("TextHitInfo{").append(getCharIndex()).append(isLeadingEdge() ? ", leading}" : ", trailing}").toString();
+	return "TextHitInfo{" + getCharIndex() + (isLeadingEdge() ? ", leading}" : ", trailing}");
 	
 }
 }
