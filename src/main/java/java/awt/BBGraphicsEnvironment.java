@@ -39,8 +39,7 @@ FontData[] getFontList(final boolean scalable) {
 			}
 		}
 	);
-	FontData[] fl = result[0];
-	return fl;
+	return result[0];
 }
 public String[] getAvailableFontFamilyNames() {
 	/* Getting the list might require an implicit call to the UIThread to 

@@ -259,7 +259,7 @@ public class Font implements Serializable {
      * @return the font or <code>null</code>
      */
     public static Font getFont(String propertyName) {
-        return getFont(propertyName, (Font) null);
+        return getFont(propertyName, null);
     }
 
     /**
@@ -353,7 +353,7 @@ public class Font implements Serializable {
             String path = System.getProperty("java.home"); //$NON-NLS-1$
             // The path separator follows file.separator, so the same lookup works on Windows-style
             // and slash-style file systems.
-            if (System.getProperty("file.separator").toString().equals("\\")) { //$NON-NLS-1$ //$NON-NLS-2$
+            if (System.getProperty("file.separator").equals("\\")) { //$NON-NLS-1$ //$NON-NLS-2$
                 path = path + "\\lib\\font.properties"; //$NON-NLS-1$
             } else {
                 path = path + "/lib/font.properties"; //$NON-NLS-1$
@@ -467,9 +467,9 @@ public class Font implements Serializable {
         Font font = (Font) o;
         boolean b = false;
         if (getName() == null) {
-            b = font.getName() == null ? true : false;
+            b = font.getName() == null;
         } else {
-            b = getName().equals(font.getName()) ? true : false;
+            b = getName().equals(font.getName());
         }
         if (b && getSize() == font.getSize() && getStyle() == font.getStyle()) {
             return true;
