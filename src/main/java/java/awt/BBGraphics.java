@@ -1330,7 +1330,7 @@ abstract class BBGraphics extends Graphics2D {
 					if (fy == y && fx < x) continue;
 					int index = (y + sy) * bytesPerLine + ((x + sx) >> shift);
 					int findex = (fy + sy) * bytesPerLine + ((fx + sx) >> shift);
-					// Swap each byte at this index with its flip coitems...
+					// Swap each byte at this index with its flipped counterpart
 					byte aByte = data[findex];
 					data[findex] = data[index];
 					data[index] = aByte;
