@@ -5,6 +5,7 @@ import com.ibm.oti.awt.Util;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.MediaTracker;
 import java.awt.image.ColorModel;
 import java.awt.image.DirectColorModel;
 import java.awt.image.IndexColorModel;
@@ -79,7 +80,7 @@ public class OffScreenImageProducer extends SWTImageProducer
 					fBBImage.setSWTImage(image, imageData.data.length);
 					fillBackground();
 					// Bit 8 marks the image as complete; it is set only after the background fill.
-					fBBImage.setImageCompletionStatus(8);
+					fBBImage.setImageCompletionStatus(MediaTracker.COMPLETE);
 				}
 				else
 				{

@@ -3,6 +3,7 @@ package com.ibm.oti.awt.image;
 import com.ibm.oti.awt.Util;
 
 import java.awt.AWTError;
+import java.awt.MediaTracker;
 import java.awt.image.ColorModel;
 import java.awt.image.DirectColorModel;
 import java.awt.image.ImageConsumer;
@@ -45,11 +46,11 @@ public class SWTImageConsumer implements ImageConsumer
 		// (such as IMAGEABORTED) also adds the abort bit.
 		if (tImageData == null) // don't create Image if we got no pixel data (that we could use)
         {
-            int ics = 4;
+            int ics = MediaTracker.ERRORED;
             int observerStatus = ImageObserver.ERROR;
             if (status > ImageConsumer.IMAGEERROR)
             {
-                ics |= 2;
+                ics |= MediaTracker.ABORTED;
                 observerStatus += ImageObserver.ABORT;
             }
             fBBImage.setImageCompletionStatus(ics);
@@ -57,7 +58,7 @@ public class SWTImageConsumer implements ImageConsumer
 			return;
         }
         // The status is marked as in progress before the old image is disposed and replaced.
-        fBBImage.setImageCompletionStatus(1);
+        fBBImage.setImageCompletionStatus(MediaTracker.LOADING);
 		fBBImage.disposeImage();
         Throwable swtError = null;
 		Image swtImage = null; 
@@ -76,7 +77,7 @@ public class SWTImageConsumer implements ImageConsumer
         {
         	Rectangle bounds = swtImage.getBounds();
         	fBBImage.setSWTImage(swtImage, tImageData.data.length);
-			fBBImage.setImageCompletionStatus(8);
+			fBBImage.setImageCompletionStatus(MediaTracker.COMPLETE);
         	fBBImage.notifyObservers(ImageObserver.ALLBITS, 0, 0,
 					bounds.width, bounds.height);
 			// The pixel buffer is released on both outcomes, so a later setPixels call starts a
@@ -85,7 +86,7 @@ public class SWTImageConsumer implements ImageConsumer
         } 
         else 
         {
-	    	fBBImage.setImageCompletionStatus(6);
+	    	fBBImage.setImageCompletionStatus(MediaTracker.ERRORED | MediaTracker.ABORTED);
 	    	fBBImage.notifyObservers(ImageObserver.ERROR | ImageObserver.ABORT,
 					0, 0, 0, 0);
 			tImageData = null;
