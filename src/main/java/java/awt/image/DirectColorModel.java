@@ -40,7 +40,7 @@ public class DirectColorModel extends ColorModel
 	{
 		// A null cspace throws NullPointerException in the next line, and any non-RGB space is
 		// rejected.
-		super( bits, null, cspace, false, isAlphaPremultiplied, 1, transferType );
+		super( bits, null, cspace, false, isAlphaPremultiplied, OPAQUE, transferType );
 		if( cspace.getType() != ColorSpace.TYPE_RGB )
 			throw new IllegalArgumentException();
 		init( rMask, gMask, bMask, aMask );

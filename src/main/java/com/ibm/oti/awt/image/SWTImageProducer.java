@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.graphics.ImageData;
@@ -128,9 +129,9 @@ ImageData[] getImageData () {
 			imageData = normalizeImageData (imageData, loader);
 		} catch (SWTException e) {
 			swtError = e;
-			// SWT error code 42 leaves the status as IMAGEERROR alone; any other failure also sets
+			// An unsupported format leaves the status as IMAGEERROR alone; any other failure also sets
 			// IMAGEABORTED.
-			if (e.code != 42) status |= ImageConsumer.IMAGEABORTED;
+			if (e.code != SWT.ERROR_UNSUPPORTED_FORMAT) status |= ImageConsumer.IMAGEABORTED;
 		} catch (SWTError e) {
 			swtError = e;
 			status |= ImageConsumer.IMAGEABORTED;
