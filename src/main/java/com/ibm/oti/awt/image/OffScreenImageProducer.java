@@ -57,8 +57,7 @@ public class OffScreenImageProducer extends SWTImageProducer
 			image = constructSWTImage();
 		if (image == null)
 			image = fBBImage.getOffscreenContainer().getImage();
-		ImageData[] imageDataArray = new ImageData[] {image.getImageData()};
-		return imageDataArray;
+		return new ImageData[] {image.getImageData()};
 	}
 	
 	/**
