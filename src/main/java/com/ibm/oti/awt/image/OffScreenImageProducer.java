@@ -5,6 +5,7 @@ import com.ibm.oti.awt.Util;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.MediaTracker;
 import java.awt.image.ColorModel;
 import java.awt.image.DirectColorModel;
 import java.awt.image.IndexColorModel;
@@ -56,8 +57,7 @@ public class OffScreenImageProducer extends SWTImageProducer
 			image = constructSWTImage();
 		if (image == null)
 			image = fBBImage.getOffscreenContainer().getImage();
-		ImageData[] imageDataArray = new ImageData[] {image.getImageData()};
-		return imageDataArray;
+		return new ImageData[] {image.getImageData()};
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class OffScreenImageProducer extends SWTImageProducer
 					fBBImage.setSWTImage(image, imageData.data.length);
 					fillBackground();
 					// Bit 8 marks the image as complete; it is set only after the background fill.
-					fBBImage.setImageCompletionStatus(8);
+					fBBImage.setImageCompletionStatus(MediaTracker.COMPLETE);
 				}
 				else
 				{
