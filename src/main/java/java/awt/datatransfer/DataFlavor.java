@@ -73,9 +73,7 @@ public class DataFlavor implements Externalizable,Cloneable {
    */
   public DataFlavor(Class representationClass, String humanPresentableName) {
     // For String this yields "application/x-java-serialized-object; class=java.lang.String".
-    mimeType = new StringBuffer(
-        "application/x-java-serialized-object").append(
-        "; class=").append(representationClass.getName()).toString();
+    mimeType = "application/x-java-serialized-object" + "; class=" + representationClass.getName();
     this.representationClass = representationClass;
     initializeHumanPresentableName(humanPresentableName);
   }
@@ -101,8 +99,7 @@ public class DataFlavor implements Externalizable,Cloneable {
     // stored.
     int slash = mimeType.indexOf('/');
     if ((slash == -1) || (slash != mimeType.lastIndexOf('/'))) {
-      throw new IllegalArgumentException(
-          (new StringBuffer("failed to parse:")).append(mimeType).toString());
+      throw new IllegalArgumentException("failed to parse:" + mimeType);
     }
     this.mimeType = mimeType;
     // This runs before the name is set and may rewrite mimeType by appending a class parameter.
@@ -117,12 +114,10 @@ public class DataFlavor implements Externalizable,Cloneable {
       // Serialized-object types must name their class. Other types default to InputStream, and
       // that parameter is added to mimeType.
       if (mimeType.startsWith(serializedObjectMimeType)) {
-        throw new IllegalArgumentException(new StringBuffer(
-            "no representation class specified for:").append(mimeType).toString());
+        throw new IllegalArgumentException("no representation class specified for:" + mimeType);
       }
       else {
-        mimeType = (new StringBuffer(String.valueOf(mimeType))).append(
-            "; class=").append(repClassName).toString();
+        mimeType = mimeType + "; class=" + repClassName;
       }
     }
     else {
@@ -143,8 +138,7 @@ public class DataFlavor implements Externalizable,Cloneable {
     catch (ClassNotFoundException _ex) {
       // A class that cannot be found is reported as IllegalArgumentException rather than as a
       // checked exception.
-      throw new IllegalArgumentException(new StringBuffer(
-          "could not locate representationClass ").append(repClassName).toString());
+      throw new IllegalArgumentException("could not locate representationClass " + repClassName);
     }
   }
 
@@ -165,14 +159,11 @@ public class DataFlavor implements Externalizable,Cloneable {
    * "text/plain; charset=unicode; class=java.io.InputStream", charset gives "unicode".
    */
   String getMimeParameter(String param) {
-    int paramLoc = getMimeType().indexOf(
-        (new StringBuffer(String.valueOf(param))).append("=").toString());
+    int paramLoc = getMimeType().indexOf(param + "=");
     if (paramLoc == -1) {
       return null;
     }
-    int start = paramLoc
-        + (new StringBuffer(String.valueOf(param))).append("=").toString()
-            .length();
+    int start = paramLoc + (param + "=").length();
     String rest = getMimeType().substring(start);
     int end = rest.indexOf(59);
     if (end == -1) {
