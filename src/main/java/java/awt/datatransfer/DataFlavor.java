@@ -121,10 +121,10 @@ public class DataFlavor implements Externalizable,Cloneable {
       }
     }
     else {
-      // The class name runs to the next ';' (char 59) or to the end, untrimmed. For "x/y;
+      // The class name runs to the next ';' or to the end, untrimmed. For "x/y;
       // class=java.lang.String; a=b" it gives "java.lang.String".
       String rest = mimeType.substring(classLoc + "class=".length());
-      int semiColon = rest.indexOf(59);
+      int semiColon = rest.indexOf(';');
       if (semiColon == -1) {
         repClassName = rest;
       }
@@ -165,12 +165,11 @@ public class DataFlavor implements Externalizable,Cloneable {
     }
     int start = paramLoc + (param + "=").length();
     String rest = getMimeType().substring(start);
-    int end = rest.indexOf(59);
+    int end = rest.indexOf(';');
     if (end == -1) {
       end = rest.length();
     }
-    String result = rest.substring(0, end);
-    return result;
+    return rest.substring(0, end);
   }
 
   /**
@@ -270,7 +269,7 @@ public class DataFlavor implements Externalizable,Cloneable {
   String extractMimeType(String mimeType) {
     // For "text/plain; charset=unicode" this returns "text/plain"; a string with no ';' comes back
     // whole.
-    int semicolon = mimeType.indexOf(59);
+    int semicolon = mimeType.indexOf(';');
     if (semicolon != -1) {
       return mimeType.substring(0, semicolon);
     }
