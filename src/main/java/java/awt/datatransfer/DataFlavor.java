@@ -28,21 +28,21 @@ public class DataFlavor implements Externalizable,Cloneable {
   static final String serializedObjectMimeType
     = "application/x-java-serialized-object";
 
-  static Class sC;
+  static Class stringClass;
 
   static {
-    // The String class is cached in sC. A failed lookup becomes NoClassDefFoundError, which aborts
+    // The String class is cached in stringClass. A failed lookup becomes NoClassDefFoundError, which aborts
     // initialization of this class.
-    Class cls = sC;
+    Class cls = stringClass;
     
     if (cls == null) {      
       try {
         cls = Class.forName("java.lang.String");        
       }
-      catch (ClassNotFoundException _ex) {
-        throw new NoClassDefFoundError(_ex.getMessage());
+      catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
       }
-      sC = cls;
+      stringClass = cls;
     }
     // This gives the MIME type "application/x-java-serialized-object; class=java.lang.String".
     stringFlavor = new DataFlavor(cls, "Unicode String");
@@ -135,7 +135,7 @@ public class DataFlavor implements Externalizable,Cloneable {
     try {
       representationClass = Class.forName(repClassName);
     }
-    catch (ClassNotFoundException _ex) {
+    catch (ClassNotFoundException e) {
       // A class that cannot be found is reported as IllegalArgumentException rather than as a
       // checked exception.
       throw new IllegalArgumentException("could not locate representationClass " + repClassName);
