@@ -20,15 +20,15 @@ static Class appletClass;
 public static Object instantiate(ClassLoader classloader, String bean) throws IOException, ClassNotFoundException {
 	Object beanInstance = null;
 	Class beanClass = null;
-	String serName = bean.replace('.','/').concat(".ser");
+	String resourceName = bean.replace('.','/').concat(".ser");
 	// A null loader falls back to the system class loader.
 	if (classloader == null) {
 		classloader = ClassLoader.getSystemClassLoader();
 	}
-	URL serCls =  classloader.getResource(serName);
-	if (serCls != null) {
+	URL resourceUrl =  classloader.getResource(resourceName);
+	if (resourceUrl != null) {
 		// The bean's classes are resolved with the given loader.
-		ObjectInputStream serStream = new AppletInputStream(classloader, serCls);
+		ObjectInputStream serStream = new AppletInputStream(classloader, resourceUrl);
 		try {
 			beanInstance = serStream.readObject();
 		} finally {
@@ -40,8 +40,8 @@ public static Object instantiate(ClassLoader classloader, String bean) throws IO
 	// Reached when no ".ser" resource exists or it deserialized to null.
 	if (beanInstance == null) {
 		// no serialized form, so the resource name now refers to the class file
-		serName = bean.replace('.','/').concat(".class");
-		serCls =  classloader.getResource(serName);
+		resourceName = bean.replace('.','/').concat(".class");
+		resourceUrl =  classloader.getResource(resourceName);
 		beanClass = classloader.loadClass(bean);
 
 		try {
@@ -67,26 +67,26 @@ public static Object instantiate(ClassLoader classloader, String bean) throws IO
 	}
 	// Applets get a stub and context before they are returned.
 	if ( applet != null && applet.isAssignableFrom(beanClass)) {
-		Applet tmpSer = (Applet) beanInstance;
-		AppletContext appletcontext = new BeanAppletContext(tmpSer);
+		Applet appletBean = (Applet) beanInstance;
+		AppletContext appletcontext = new BeanAppletContext(appletBean);
 		URL codeBase = null;
 		URL docBase = null;
 		// The code base is the resource URL minus the resource name, so "file:/x/a/b/C.class"
 		// gives "file:/x/".
-		if (serCls != null) {
-			String s = serCls.toExternalForm();
-			codeBase = new URL(s.substring(0, s.length() - serName.length()));
+		if (resourceUrl != null) {
+			String s = resourceUrl.toExternalForm();
+			codeBase = new URL(s.substring(0, s.length() - resourceName.length()));
 			docBase = codeBase;
 		}
 		BeanAppletStub stub = new BeanAppletStub(appletcontext, codeBase , docBase);
-		tmpSer.setStub(stub);
+		appletBean.setStub(stub);
 		
 		// only freshly created applets are initialized; deserialized ones already were
-		if(serName.endsWith(".class")) {
-			tmpSer.init();
+		if(resourceName.endsWith(".class")) {
+			appletBean.init();
 		}	
 		stub.activate();
-		return tmpSer;
+		return appletBean;
 
 	}
 	
