@@ -73,7 +73,7 @@ public class DataFlavor implements Externalizable,Cloneable {
    */
   public DataFlavor(Class representationClass, String humanPresentableName) {
     // For String this yields "application/x-java-serialized-object; class=java.lang.String".
-    mimeType = "application/x-java-serialized-object" + "; class=" + representationClass.getName();
+    mimeType = serializedObjectMimeType + "; class=" + representationClass.getName();
     this.representationClass = representationClass;
     initializeHumanPresentableName(humanPresentableName);
   }
