@@ -28,21 +28,21 @@ public class DataFlavor implements Externalizable,Cloneable {
   static final String serializedObjectMimeType
     = "application/x-java-serialized-object";
 
-  static Class sC;
+  static Class stringClass;
 
   static {
-    // The String class is cached in sC. A failed lookup becomes NoClassDefFoundError, which aborts
+    // The String class is cached in stringClass. A failed lookup becomes NoClassDefFoundError, which aborts
     // initialization of this class.
-    Class cls = sC;
+    Class cls = stringClass;
     
     if (cls == null) {      
       try {
         cls = Class.forName("java.lang.String");        
       }
-      catch (ClassNotFoundException _ex) {
-        throw new NoClassDefFoundError(_ex.getMessage());
+      catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
       }
-      sC = cls;
+      stringClass = cls;
     }
     // This gives the MIME type "application/x-java-serialized-object; class=java.lang.String".
     stringFlavor = new DataFlavor(cls, "Unicode String");
@@ -73,9 +73,7 @@ public class DataFlavor implements Externalizable,Cloneable {
    */
   public DataFlavor(Class representationClass, String humanPresentableName) {
     // For String this yields "application/x-java-serialized-object; class=java.lang.String".
-    mimeType = new StringBuffer(
-        "application/x-java-serialized-object").append(
-        "; class=").append(representationClass.getName()).toString();
+    mimeType = serializedObjectMimeType + "; class=" + representationClass.getName();
     this.representationClass = representationClass;
     initializeHumanPresentableName(humanPresentableName);
   }
@@ -101,8 +99,7 @@ public class DataFlavor implements Externalizable,Cloneable {
     // stored.
     int slash = mimeType.indexOf('/');
     if ((slash == -1) || (slash != mimeType.lastIndexOf('/'))) {
-      throw new IllegalArgumentException(
-          (new StringBuffer("failed to parse:")).append(mimeType).toString());
+      throw new IllegalArgumentException("failed to parse:" + mimeType);
     }
     this.mimeType = mimeType;
     // This runs before the name is set and may rewrite mimeType by appending a class parameter.
@@ -117,19 +114,17 @@ public class DataFlavor implements Externalizable,Cloneable {
       // Serialized-object types must name their class. Other types default to InputStream, and
       // that parameter is added to mimeType.
       if (mimeType.startsWith(serializedObjectMimeType)) {
-        throw new IllegalArgumentException(new StringBuffer(
-            "no representation class specified for:").append(mimeType).toString());
+        throw new IllegalArgumentException("no representation class specified for:" + mimeType);
       }
       else {
-        mimeType = (new StringBuffer(String.valueOf(mimeType))).append(
-            "; class=").append(repClassName).toString();
+        mimeType = mimeType + "; class=" + repClassName;
       }
     }
     else {
-      // The class name runs to the next ';' (char 59) or to the end, untrimmed. For "x/y;
+      // The class name runs to the next ';' or to the end, untrimmed. For "x/y;
       // class=java.lang.String; a=b" it gives "java.lang.String".
       String rest = mimeType.substring(classLoc + "class=".length());
-      int semiColon = rest.indexOf(59);
+      int semiColon = rest.indexOf(';');
       if (semiColon == -1) {
         repClassName = rest;
       }
@@ -140,11 +135,10 @@ public class DataFlavor implements Externalizable,Cloneable {
     try {
       representationClass = Class.forName(repClassName);
     }
-    catch (ClassNotFoundException _ex) {
+    catch (ClassNotFoundException e) {
       // A class that cannot be found is reported as IllegalArgumentException rather than as a
       // checked exception.
-      throw new IllegalArgumentException(new StringBuffer(
-          "could not locate representationClass ").append(repClassName).toString());
+      throw new IllegalArgumentException("could not locate representationClass " + repClassName);
     }
   }
 
@@ -165,21 +159,17 @@ public class DataFlavor implements Externalizable,Cloneable {
    * "text/plain; charset=unicode; class=java.io.InputStream", charset gives "unicode".
    */
   String getMimeParameter(String param) {
-    int paramLoc = getMimeType().indexOf(
-        (new StringBuffer(String.valueOf(param))).append("=").toString());
+    int paramLoc = getMimeType().indexOf(param + "=");
     if (paramLoc == -1) {
       return null;
     }
-    int start = paramLoc
-        + (new StringBuffer(String.valueOf(param))).append("=").toString()
-            .length();
+    int start = paramLoc + (param + "=").length();
     String rest = getMimeType().substring(start);
-    int end = rest.indexOf(59);
+    int end = rest.indexOf(';');
     if (end == -1) {
       end = rest.length();
     }
-    String result = rest.substring(0, end);
-    return result;
+    return rest.substring(0, end);
   }
 
   /**
@@ -279,7 +269,7 @@ public class DataFlavor implements Externalizable,Cloneable {
   String extractMimeType(String mimeType) {
     // For "text/plain; charset=unicode" this returns "text/plain"; a string with no ';' comes back
     // whole.
-    int semicolon = mimeType.indexOf(59);
+    int semicolon = mimeType.indexOf(';');
     if (semicolon != -1) {
       return mimeType.substring(0, semicolon);
     }
