@@ -2,6 +2,7 @@ package java.awt;
 
 import java.io.Serializable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 public class Cursor implements Serializable {
@@ -47,20 +48,20 @@ public class Cursor implements Serializable {
 	static {
 		Display display = BBToolkit.getSwtDisplay();
 		cursors = new org.eclipse.swt.graphics.Cursor[14];
-		cursors[0] = null;
-		cursors[1] = new org.eclipse.swt.graphics.Cursor(display, 2);
-		cursors[2] = new org.eclipse.swt.graphics.Cursor(display, 19);
-		cursors[3] = new org.eclipse.swt.graphics.Cursor(display, 1);
-		cursors[4] = new org.eclipse.swt.graphics.Cursor(display, 16);
-		cursors[5] = new org.eclipse.swt.graphics.Cursor(display, 15);
-		cursors[6] = new org.eclipse.swt.graphics.Cursor(display, 17);
-		cursors[7] = new org.eclipse.swt.graphics.Cursor(display, 14);
-		cursors[8] = new org.eclipse.swt.graphics.Cursor(display, 10);
-		cursors[9] = new org.eclipse.swt.graphics.Cursor(display, 11);
-		cursors[10] = new org.eclipse.swt.graphics.Cursor(display, 13);
-		cursors[11] = new org.eclipse.swt.graphics.Cursor(display, 12);
-		cursors[12] = new org.eclipse.swt.graphics.Cursor(display, 21);
-		cursors[13] = new org.eclipse.swt.graphics.Cursor(display, 5);
+		cursors[DEFAULT_CURSOR] = null;
+		cursors[CROSSHAIR_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_CROSS);
+		cursors[TEXT_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_IBEAM);
+		cursors[WAIT_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_WAIT);
+		cursors[SW_RESIZE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZESW);
+		cursors[SE_RESIZE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZESE);
+		cursors[NW_RESIZE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZENW);
+		cursors[NE_RESIZE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZENE);
+		cursors[N_RESIZE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZEN);
+		cursors[S_RESIZE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZES);
+		cursors[W_RESIZE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZEW);
+		cursors[E_RESIZE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZEE);
+		cursors[HAND_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_HAND);
+		cursors[MOVE_CURSOR] = new org.eclipse.swt.graphics.Cursor(display, SWT.CURSOR_SIZEALL);
 		predefined = new Cursor[14];
 		for (int i = 0; i <= 13; i++)
 			predefined[i] = new Cursor(i);
