@@ -102,7 +102,7 @@ public class ReplicateScaleFilter extends ImageFilter {
 	public void setPixels(int x, int y, int w, int h,
 			ColorModel cm, int[] pixels, int off, int scansize) {
 		int destX, destY, destXEnd, destYEnd;
-		int srcx, srcy, rowoff;
+		int dx, dy, rowoff;
 		int lastrowy;
 
 		// Built lazily on the first delivery because it needs the source size from setDimensions;
@@ -128,21 +128,21 @@ public class ReplicateScaleFilter extends ImageFilter {
 		destYEnd = (destHeight * (y + h) + srcHeight - 1) / srcHeight;
 
 		lastrowy = -1;
-		for (srcy = destY; srcy < destYEnd; srcy++) {
+		for (dy = destY; dy < destYEnd; dy++) {
 			// pixels[srccols[c] + rowoff] equals off + (srcrow - y) * scansize + (srccol - x).
-			rowoff = (srcrows[srcy] - y) * scansize - x + off;
+			rowoff = (srcrows[dy] - y) * scansize - x + off;
 
 			// reuse the row buffer when the same source row repeats
-			if (srcrows[srcy] != lastrowy) {
-				for (srcx = destX; srcx < destXEnd; srcx++) {
-					row[srcx] = pixels[srccols[srcx] + rowoff];
+			if (srcrows[dy] != lastrowy) {
+				for (dx = destX; dx < destXEnd; dx++) {
+					row[dx] = pixels[srccols[dx] + rowoff];
 				}
 			}
-			lastrowy = srcrows[srcy];
+			lastrowy = srcrows[dy];
 
 			// Each destination row is sent as its own one-row rectangle read from index destX of
 			// the shared buffer.
-			super.setPixels(destX, srcy, destXEnd - destX, 1, cm, row, destX,
+			super.setPixels(destX, dy, destXEnd - destX, 1, cm, row, destX,
 					destXEnd - destX);
 		}
 	}
@@ -174,7 +174,7 @@ public class ReplicateScaleFilter extends ImageFilter {
 	public void setPixels(int x, int y, int w, int h,
 			ColorModel cm, byte[] pixels, int off, int scansize) {
 		int destX, destY, destXEnd, destYEnd;
-		int srcx, srcy, rowoff;
+		int dx, dy, rowoff;
 		int lastrowy;
 
 		if (srccols == null || srcrows == null) {
@@ -191,18 +191,18 @@ public class ReplicateScaleFilter extends ImageFilter {
 		destYEnd = (destHeight * (y + h) + srcHeight - 1) / srcHeight;
 
 		lastrowy = -1;
-		for (srcy = destY; srcy < destYEnd; srcy++) {
-			rowoff = (srcrows[srcy] - y) * scansize - x + off;
+		for (dy = destY; dy < destYEnd; dy++) {
+			rowoff = (srcrows[dy] - y) * scansize - x + off;
 
 			// reuse the row buffer when the same source row repeats
-			if (srcrows[srcy] != lastrowy) {
-				for (srcx = destX; srcx < destXEnd; srcx++) {
-					row[srcx] = pixels[srccols[srcx] + rowoff];
+			if (srcrows[dy] != lastrowy) {
+				for (dx = destX; dx < destXEnd; dx++) {
+					row[dx] = pixels[srccols[dx] + rowoff];
 				}
 			}
-			lastrowy = srcrows[srcy];
+			lastrowy = srcrows[dy];
 
-			super.setPixels(destX, srcy, destXEnd - destX, 1, cm, row, destX,
+			super.setPixels(destX, dy, destXEnd - destX, 1, cm, row, destX,
 					destXEnd - destX);
 		}
 	}
