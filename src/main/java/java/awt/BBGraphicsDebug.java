@@ -335,26 +335,14 @@ class BBGraphicsDebug extends BBGraphics2D {
 		if (color==null) return "null";
 		return "Color[" + color.getRed() + "," + color.getGreen() + "," + color.getBlue() + "]";
 	}
-	static Class graphicsDebugClass;
 	protected static String toString(Graphics graphics) {
 		// The hash code stands in for an address, so different graphics objects can be told apart
 		// in the log.
 		String addr = rightAlignedHex(graphics.hashCode());
 		String debugName = "";
 		Class graphicsClass = graphics.getClass();
-		// The Class object is looked up by name once and then cached in a static field.
-		Class debugClass = graphicsDebugClass;
-		if (debugClass==null) {
-			try {
-				debugClass = Class.forName("java.awt.BBGraphicsDebug");
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			};
-			graphicsDebugClass = debugClass;
-		};
 		// An exact class comparison, so subclasses of this class print their full class name.
-		if (graphicsClass != debugClass) { // hack
+		if (graphicsClass != BBGraphicsDebug.class) { // hack
 			debugName = graphics.getClass().getName();
 		}
 		else {

@@ -110,12 +110,6 @@ public class Font implements Serializable {
      */
     static String[] fontNames;
 
-    /*
-     * Stores a reference to Font.class. Used by loadFontProperties method when no
-     * font properties file can be found.
-     */
-    static Class fontClass;
-
     static {
         // Loading runs once, when the class initializes. It runs privileged so that reading
         // java.home and the properties file does not depend on the permissions of whichever caller
@@ -367,17 +361,7 @@ public class Font implements Serializable {
 
         /* In case we could not find the font.properties file in java.home/lib, load it as a class resource */
         if (rb == null) {
-            // The Class object is cached in fontClass, so the forName lookup happens at most once.
-            Class cl = fontClass;
-            if (cl == null) {
-                try {
-                    cl = Class.forName("java.awt.Font"); //$NON-NLS-1$
-                } catch (ClassNotFoundException ex) {
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
-                fontClass = cl;
-            }
-            InputStream is = cl.getResourceAsStream("font.properties"); //$NON-NLS-1$
+            InputStream is = Font.class.getResourceAsStream("font.properties"); //$NON-NLS-1$
             try {
                 if (is == null) throw new IOException("font.properties not found"); //$NON-NLS-1$
                 rb = new PropertyResourceBundle(is);

@@ -55,9 +55,6 @@ public class Window extends Container {
 
 	transient WindowListener windowListener;
 
-	// Cached class used to look up the window icon resource
-	static Class windowClass;
-
 	Window() {
 		super(new BorderLayout());
 		visible = false;
@@ -780,18 +777,7 @@ public class Window extends Container {
 	void _initWindowIcon(){
 		Shell shell = (Shell)widget;
 		URL iconURL = null;
-	    // The class is looked up once and cached in a static field; a missing class turns into
-	    // NoClassDefFoundError.
-	    Class cls = windowClass;
-	    if (cls == null) {
-			try {
-			    cls = Class.forName("java.awt.Window");
-			    windowClass = cls;
-			} catch (ClassNotFoundException e) {
-			    throw new NoClassDefFoundError(e.getMessage());
-			}
-	    }
-	    iconURL = cls.getResource("ws.ico");
+	    iconURL = Window.class.getResource("ws.ico");
 		
 		// Without the resource the shell keeps its default icon.
 		if (iconURL != null){

@@ -9,8 +9,6 @@ import java.net.URL;
 import com.ibm.oti.appletviewer.AppletInputStream;
 
 public class Beans {
-	
-static Class appletClass;
 
 /**
  * Loads a serialized ".ser" resource for the bean if the loader has one, otherwise loads the class
@@ -55,18 +53,8 @@ public static Object instantiate(ClassLoader classloader, String bean) throws IO
 	if (beanInstance == null) {
 		throw new ClassNotFoundException("Unable to create bean instance ("+bean+").");
 	}
-	// The Applet class is looked up once and cached in appletClass for later calls.
-	Class applet = appletClass;
-	if (applet == null && beanInstance != null) {
-		try {
-			applet =   Class.forName("java.applet.Applet");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		appletClass = applet;
-	}
 	// Applets get a stub and context before they are returned.
-	if ( applet != null && applet.isAssignableFrom(beanClass)) {
+	if (Applet.class.isAssignableFrom(beanClass)) {
 		Applet appletBean = (Applet) beanInstance;
 		AppletContext appletcontext = new BeanAppletContext(appletBean);
 		URL codeBase = null;

@@ -28,24 +28,9 @@ public class DataFlavor implements Externalizable,Cloneable {
   static final String serializedObjectMimeType
     = "application/x-java-serialized-object";
 
-  static Class stringClass;
-
   static {
-    // The String class is cached in stringClass. A failed lookup becomes NoClassDefFoundError, which aborts
-    // initialization of this class.
-    Class cls = stringClass;
-    
-    if (cls == null) {      
-      try {
-        cls = Class.forName("java.lang.String");        
-      }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      stringClass = cls;
-    }
     // This gives the MIME type "application/x-java-serialized-object; class=java.lang.String".
-    stringFlavor = new DataFlavor(cls, "Unicode String");
+    stringFlavor = new DataFlavor(String.class, "Unicode String");
     
     // There is no class= parameter here, so "; class=java.io.InputStream" gets appended and the
     // representation class becomes InputStream.

@@ -1,9 +1,11 @@
 package com.ibm.oti.xlet.ixc;
 
+import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.rmi.Remote;
+import java.rmi.RemoteException;
 
 import javax.microedition.xlet.ixc.StubException;
 
@@ -11,15 +13,6 @@ import javax.microedition.xlet.ixc.StubException;
 // Creates and validates IXC stubs for remote objects.
 //
 public class IxcProxyFactory {
-
-    /**
-     * These Class objects are cached lazily. A race between threads only repeats the lookup.
-     */
-    static Class remoteClass;
-
-    static Class serializableClass;
-
-    static Class remoteExceptionClass;
 
     // Returns a new stub which is mapped to a particular ro.
     protected static Remote createStub(Remote ro, long id, long contextId) throws StubException {
@@ -117,8 +110,6 @@ public class IxcProxyFactory {
     }
 
     private static boolean validateParam(Class param) {
-        Class remClass, serClass, clazz;
-
         if (param.isPrimitive()) {
             return true;
         }
@@ -127,30 +118,12 @@ public class IxcProxyFactory {
         if (param.isInterface()) {
 
             // check whether param is remote
-            remClass = remoteClass;
-            if (remClass == null) {
-                try {
-                    remClass = Class.forName("java.rmi.Remote");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                remoteClass = remClass;
-            }
-            if (remClass.isAssignableFrom(param)) {
+            if (Remote.class.isAssignableFrom(param)) {
                 return true;
             }
 
             // check whether param is serializable
-            serClass = serializableClass;
-            if (serClass == null) {
-                try {
-                    serClass = Class.forName("java.io.Serializable");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                serializableClass = serClass;
-            }
-            if (serClass.isAssignableFrom(param)) {
+            if (Serializable.class.isAssignableFrom(param)) {
                 return true;
             }
 
@@ -158,19 +131,8 @@ public class IxcProxyFactory {
 
             // check whether it implements Serializable
             // or whether its superclass implements it
-            clazz = serializableClass;
-
-            if (clazz == null) {
-
-                try {
-                    clazz = Class.forName("java.io.Serializable");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                serializableClass = clazz;
-            }
             // Class types must be Serializable. A class that is only Remote is rejected.
-            if (clazz.isAssignableFrom(param)) {
+            if (Serializable.class.isAssignableFrom(param)) {
                 return true;
             }
 
@@ -183,25 +145,13 @@ public class IxcProxyFactory {
     // check that one of the exceptions is RemoteException or one of
     // its superclasses
     private static void validateExceptions(Class[] classes, Method method) throws StubException {
-        Class exClass;
         boolean RemoteExceptionFound = false;
 
         for (int i = 0; i < classes.length; i++) {
 
-            exClass = remoteExceptionClass;
-            if (exClass == null) {
-                try {
-                    exClass = Class.forName("java.rmi.RemoteException");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-
-                remoteExceptionClass = exClass;
-            }
-
             // It is enough for one declared exception to be RemoteException or a supertype of it,
             // such as IOException or Exception.
-            if (classes[i].isAssignableFrom(exClass)) {
+            if (classes[i].isAssignableFrom(RemoteException.class)) {
                 RemoteExceptionFound = true;
                 break;
             }

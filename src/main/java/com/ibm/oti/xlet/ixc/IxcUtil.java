@@ -1,6 +1,7 @@
 package com.ibm.oti.xlet.ixc;
 
 import java.lang.reflect.Method;
+import java.rmi.Remote;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -15,25 +16,7 @@ public class IxcUtil {
      * java.lang.Object ends the superclass walk; java.rmi.Remote marks where an interface chain
      * reaches Remote.
      */
-    final static Class objClass, remoteClass;
-
-    static {
-        Class clazz;
-        try {
-            clazz = Class.forName("java.lang.Object");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-        objClass = clazz;
-        try {
-            clazz = Class.forName("java.rmi.Remote");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
-        remoteClass = clazz;
-    }
+    final static Class objClass = Object.class, remoteClass = Remote.class;
 
     public IxcUtil() {
         super();

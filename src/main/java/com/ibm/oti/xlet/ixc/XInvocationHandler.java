@@ -88,17 +88,11 @@ public class XInvocationHandler implements InvocationHandler, Serializable {
      * @return the value to return from the method invocation on the proxy instance.
      */
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        Class declaringClass = method.getDeclaringClass(), objectClass;
+        Class declaringClass = method.getDeclaringClass();
         Object result;
 
-        try {
-            objectClass = Class.forName("java.lang.Object");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
         // if method declared in class java.lang.Object, delegate
-        if (declaringClass == objectClass) {
+        if (declaringClass == Object.class) {
             // A null result means this Object method is not handled locally, e.g. toString, and it
             // is dispatched like a remote call.
             result = delegate(method, args);
@@ -196,16 +190,8 @@ public class XInvocationHandler implements InvocationHandler, Serializable {
      * delegate equals() and hashCode() calls to the appropriate methods of XInvocationhandler
      */
     private Object delegate(Method method, Object[] args) throws NoSuchMethodException {
-        Class objectClass = null;
-
-        try {
-            objectClass = Class.forName("java.lang.Object");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
         // if it is the "equals" method then delegate
-        if (method.equals(objectClass.getMethod("equals", new Class[] { objectClass }))) {
+        if (method.equals(Object.class.getMethod("equals", new Class[] { Object.class }))) {
             // Equal only to another stub with the same id; a raw object or null compares false.
             if (args[0] instanceof Proxy) {
                 return new Boolean(this.equals(Proxy.getInvocationHandler((Proxy) args[0])));
@@ -214,7 +200,7 @@ public class XInvocationHandler implements InvocationHandler, Serializable {
         }
 
         // if it is the "hashCode" method then delegate
-        if (method.equals(objectClass.getMethod("hashCode", null))) {
+        if (method.equals(Object.class.getMethod("hashCode", null))) {
             return new Integer(hashCode());
         }
 
