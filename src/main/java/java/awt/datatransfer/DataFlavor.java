@@ -10,20 +10,20 @@ public class DataFlavor implements Externalizable,Cloneable {
 	static final long serialVersionUID = 8367026044764648243L;
 
   /**
-   * 表示类为<code>java.lang.String</code>的风味，
-   * 人类可读名称为"Unicode String"。
+   * The flavor whose representation class is <code>java.lang.String</code>,
+   * with the human presentable name "Unicode String".
    */
   public final static DataFlavor stringFlavor;
 
   /**
-   * MIME类型为"text/plain; charset=unicode"的风味，
-   * 其表示类是<code>java.io.InputStream</code>。
+   * The flavor of MIME type "text/plain; charset=unicode", whose
+   * representation class is <code>java.io.InputStream</code>.
    */
   public final static DataFlavor plainTextFlavor;
 
   /**
-   * <code>serializedObjectMimeType</code>指定代表序列化对象的
-   * 风味的MIME类型。
+   * <code>serializedObjectMimeType</code> is the MIME type of flavors that
+   * stand for serialized objects.
    */
   static final String serializedObjectMimeType
     = "application/x-java-serialized-object";
@@ -45,16 +45,16 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 创建一个新的<code>DataFlavor</code>的指定的参数
-   * <code>representationClass</code>和<code>humanPresentableName</code>。
-   * <code>mimeType</code>将是 <code>serializedObjectMimeType</code>
-   * 后接"; class=&lt;representationClass的名称&gt;"。
-   * <p>如果<code>humanPresentableName</code>参数是
-   * <code>null</code>，则使用不带参数的<code>mimeType</code>作为人类可读名称。
-   * @param representationClass用于传输
-   * 这数据类型的数据的对象的类
-   * @param humanPresentableName剪贴板的人说的名字
-   * @exception NullPointerException如果<code>representationClass</code>为null
+   * Creates a <code>DataFlavor</code> from the given
+   * <code>representationClass</code> and <code>humanPresentableName</code>.
+   * Its <code>mimeType</code> is <code>serializedObjectMimeType</code>
+   * followed by "; class=&lt;name of representationClass&gt;".
+   * <p>If <code>humanPresentableName</code> is
+   * <code>null</code>, the <code>mimeType</code> without parameters is the human presentable name.
+   * @param representationClass the class of the objects
+   * that carry data of this flavor
+   * @param humanPresentableName the name of the flavor for people
+   * @exception NullPointerException if <code>representationClass</code> is null
    */
   public DataFlavor(Class representationClass, String humanPresentableName) {
     // For String this yields "application/x-java-serialized-object; class=java.lang.String".
@@ -72,12 +72,12 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 创建一个新的<code>DataFlavor</code>的指定MIME Type和人类名字。
+   * Creates a <code>DataFlavor</code> from the given MIME type and human presentable name.
    *
-   * @param mimeType              MIME设置的类型
-   * @param humanPresentableName  这将是人现在人类人名如此转换mimeType参数如果用户界面元素要显示的风味名称
-   * @exception NullPointerException如果<code> mimeType </code>为null
-   * @exception IllegalArgumentException如果<code> mimeType </code>解析失败
+   * @param mimeType              the MIME type
+   * @param humanPresentableName  the name of the flavor that user interface elements show
+   * @exception NullPointerException if <code>mimeType</code> is null
+   * @exception IllegalArgumentException if <code>mimeType</code> cannot be parsed
    */
   public DataFlavor(String mimeType, String humanPresentableName) {
     // Exactly one '/' is required, so "text" and "a/b/c" are both rejected before anything is
@@ -128,9 +128,9 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 指示是否相同，这个<code> DataFlavor </ code>的MIME类型和<code>representationClass</code>作为<code> DataFlavor </code>指定的对象。
-   * @param o        的<code> DataFlavor </ code>被调用equals（）
-   * @return true如果两<code> DataFlavor的</ code>的MIME类型和<code> representationClass </ code>的值相同为一个目的false否则
+   * Indicates whether the given object is a <code>DataFlavor</code> with the same MIME type and <code>representationClass</code> as this one.
+   * @param o        the object to compare with this <code>DataFlavor</code>
+   * @return true if both flavors have the same MIME type and <code>representationClass</code>, false otherwise
    */
   public boolean equals(Object o) {
     if (o instanceof DataFlavor) {
@@ -170,7 +170,7 @@ public class DataFlavor implements Externalizable,Cloneable {
     if (thisType.equals("text/plain")) {
       String thisCharSet = getMimeParameter("charset");
       String thatCharSet = that.getMimeParameter("charset");
-      // charset 参数可能不存在
+      // the charset parameter may be absent
       return thisCharSet == null ? thatCharSet == null : thisCharSet.equals(thatCharSet);
     }
     else {
@@ -179,9 +179,9 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 指示是否相同，这个<code> DataFlavor </ code>的MIME类型和<code>representationClass</code>作为<code>DataFlavor</code>指定的对象。
-   * @param that      该<code> DataFlavor </ code>被调用equals（）
-   * @return true如果两<code>DataFlavor</code>的MIME类型和<code>representationClass</code>的值相同为一个目的false否则
+   * Indicates whether the given <code>DataFlavor</code> has the same MIME type and <code>representationClass</code> as this one.
+   * @param that      the <code>DataFlavor</code> to compare with this one
+   * @return true if both flavors have the same MIME type and <code>representationClass</code>, false otherwise
    */
   public boolean equals(DataFlavor that) {
     if (that == this) {
@@ -200,49 +200,49 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 返回这个<code>DataFlavor</code>的人类可读名称。
+   * Returns the human presentable name of this <code>DataFlavor</code>.
    */
   public String getHumanPresentableName() {
     return humanPresentableName;
   }
 
   /**
-   * 返回<code>DataFlavor</code>的MIME类型。
-   * @return 一个MIME类型字符串
+   * Returns the MIME type of this <code>DataFlavor</code>.
+   * @return a MIME type string
    */
   public String getMimeType() {
     return mimeType;
   }
 
   /**
-   * 返回这个<code>DataFlavor</code>的表示类。
+   * Returns the representation class of this <code>DataFlavor</code>.
    */
   public Class getRepresentationClass() {
     return representationClass;
   }
 
   /**
-   * 返回此<code> DataFlavor </ code>的哈希码值。 <BR> 该<code> hashCode </ code>的代码是计算的不带参数的MIME类型的字符串和表示类的和。
+   * Returns the hash code of this <code>DataFlavor</code>. <BR> It is the sum of the hash codes of the MIME type without parameters and of the representation class.
    */
   public int hashCode() {
     return extractMimeType(getMimeType()).hashCode() + getRepresentationClass().hashCode();
   }
 
   /**
-   * MIME类型比较方法独立于所有其他属性。
-   * @param dataFlavor            这与这个比较的风味实例,
+   * Compares the MIME types alone, whatever the other attributes.
+   * @param dataFlavor            the flavor to compare with this
    *                                <code>DataFlavor</code>
-   * @return    如果比较成功,<code>false</code>否则
+   * @return    <code>true</code> if the MIME types match, <code>false</code> otherwise
    */
   public final boolean isMimeTypeEqual(DataFlavor dataFlavor) {
     return isMimeTypeEqual(dataFlavor.getMimeType());
   }
 
   /**
-   * MIME的类型比较方法的独立于所有其他属性。
-   * @param mimeType            MIME类型，此风味比较
-   *                                与那<code>DataFlavor</code>的MIME类型
-   * @return    如果比较成功返回<code>false</code>否则
+   * Compares the MIME types alone, whatever the other attributes.
+   * @param mimeType            the MIME type to compare with the MIME type
+   *                                of this <code>DataFlavor</code>
+   * @return    <code>true</code> if the MIME types match, <code>false</code> otherwise
    */
   public boolean isMimeTypeEqual(String mimeType) {
     // Only the text before the first ';' is compared, case-sensitively and without trimming.
@@ -264,14 +264,14 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 原样返回MIME类型字符串。
+   * Returns the MIME type string as it is.
    */
   protected String normalizeMimeType(String mimeType) {
     return mimeType;
   }
 
   /**
-   * 原样返回MIME类型参数的值。
+   * Returns the value of the MIME type parameter as it is.
    */
   protected String normalizeMimeTypeParameter(String parameterName,
       String parameterValue) {
@@ -279,16 +279,16 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 保存时用来设置本地化的人类人名属性。
-   * @param humanPresentableName        对象的新人类人名
+   * Sets the human presentable name, e.g. a localized one.
+   * @param humanPresentableName        the new human presentable name
    */
   public void setHumanPresentableName(String humanPresentableName) {
     this.humanPresentableName = humanPresentableName;
   }
 
   /**
-   * 确定指定的风味是否与这个风味相等。
-   * @return 合适的数据返回<code>true</code>或<code>false</code>
+   * Indicates whether the given flavor equals this flavor.
+   * @return <code>true</code> or <code>false</code>
    */
   public boolean match(DataFlavor that) {
     // A null argument gives false rather than a NullPointerException.
@@ -296,7 +296,7 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 序列化此<code>DataFlavor</code>在<code>ObjectOutputStream</code>的序列化版本指定。
+   * Writes this <code>DataFlavor</code> to the stream in its serialized form.
    */
   public void writeExternal(ObjectOutput os) throws IOException {
     // The write order (mime type, name, class name) must match the read order in readExternal.
@@ -306,8 +306,8 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 读取<code>DataFlavor</code>从<code>ObjectInputStream</code>的序列化版本指定。<br>
-   * <p>如果表示类的名称为空，则不设置<code>representationClass</code>。
+   * Reads a <code>DataFlavor</code> from the stream in its serialized form.<br>
+   * <p>If the name of the representation class is empty, <code>representationClass</code> is not set.
    */
   public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
     mimeType = is.readUTF();
@@ -321,7 +321,7 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 返回此<code>DataFlavor</code>的副本。
+   * Returns a copy of this <code>DataFlavor</code>.
    */
   public Object clone() throws CloneNotSupportedException {
     Object newObject = null;
@@ -336,7 +336,7 @@ public class DataFlavor implements Externalizable,Cloneable {
   }
 
   /**
-   * 返回表示此<code>DataFlavor</code>字符串类的名称，mimeType的，和表示类。
+   * Returns a string of the class name, the representation class and the MIME type of this <code>DataFlavor</code>.
    */
   public String toString() {
     // Output looks like

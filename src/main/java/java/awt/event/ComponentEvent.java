@@ -13,11 +13,11 @@ public class ComponentEvent extends AWTEvent {
    * IDs range from COMPONENT_FIRST to COMPONENT_LAST, 100 to 103, and MOVED shares the value of
    * FIRST.
    */
-  public static final int COMPONENT_MOVED      = 100; /**移动事件 */
+  public static final int COMPONENT_MOVED      = 100; /** the move event */
   public static final int COMPONENT_FIRST = 100;
-  public static final int COMPONENT_RESIZED = 101; /**大小调整的事件 */
-  public static final int COMPONENT_SHOWN     = 102; /**显示的事件 */
-  public static final int COMPONENT_HIDDEN = 103; /**隐藏的事件 */
+  public static final int COMPONENT_RESIZED = 101; /** the resize event */
+  public static final int COMPONENT_SHOWN     = 102; /** the show event */
+  public static final int COMPONENT_HIDDEN = 103; /** the hide event */
   public static final int COMPONENT_LAST = 103;
   
   public ComponentEvent(Component fSource, int fID) {
@@ -25,17 +25,17 @@ public class ComponentEvent extends AWTEvent {
   }
 
   /**
-   * 返回此事件组件的发起。
+   * Returns the component that originated this event.
    */
   public Component getComponent() {
     return (Component) getSource();
   }
 
   /**
-   * 返回该<code>ComponentEvent</code>的参数字符串。
-   * 此方法只是用于的目的调试。该字符串的内容和格式孔变化制定实现和可能是空的。
-   * 不要修改的语义 的<code>ComponentEvent</code>返回的字符串。
-   * @return  一样个String
+   * Returns a string of the parameters of this <code>ComponentEvent</code>.
+   * It is meant for debugging only; its content and format may differ
+   * between implementations and it may be empty.
+   * @return  a String
    */
   public String paramString() {
     StringBuffer buf = new StringBuffer(super.paramString());
