@@ -6,8 +6,8 @@ import java.awt.image.ImageProducer;
 
 public abstract class Toolkit {
 	/**
-	 * Created lazily by getDefaultToolkit or getDefaultToolkitOnCallingThread; whichever runs first decides the
-	 * constructor used.
+	 * Created lazily by getDefaultToolkit or getDefaultToolkitOnCallingThread; whichever runs first
+	 * decides the constructor used.
 	 */
 	static Toolkit Default;
 		

@@ -12,12 +12,6 @@ import java.util.Vector;
  * 
  */
 public class IxcUtil {
-    /**
-     * java.lang.Object ends the superclass walk; java.rmi.Remote marks where an interface chain
-     * reaches Remote.
-     */
-    final static Class objClass = Object.class, remoteClass = Remote.class;
-
     public IxcUtil() {
         super();
     }
@@ -191,12 +185,12 @@ public class IxcUtil {
      */
     private static boolean getAllRemoteInterfaces(Class c, Hashtable foundInterfaces, Vector result) {
         // Reaching Remote itself means the caller's interface extends Remote.
-        if (c == remoteClass) {
+        if (c == Remote.class) {
             return true;
         }
         boolean remote = false;
         Class supercl = c.getSuperclass();
-        if ((supercl != null) && (supercl != objClass)) {
+        if ((supercl != null) && (supercl != Object.class)) {
             remote = getAllRemoteInterfaces(supercl, foundInterfaces, result);
         }
         Class[] cInterfaces = c.getInterfaces();
@@ -205,7 +199,7 @@ public class IxcUtil {
 
             // An interface Remote can be assigned to is Remote itself or a superinterface of it;
             // that marks the class remote but is not added to the result.
-            if ((cInt.isAssignableFrom(remoteClass)) || (foundInterfaces.containsKey(cInt))) {
+            if ((cInt.isAssignableFrom(Remote.class)) || (foundInterfaces.containsKey(cInt))) {
                 remote = true;
             }
             else if (getAllRemoteInterfaces(cInt, foundInterfaces, result)) {
